@@ -1,0 +1,16 @@
+package com.elrimex.marry.network.data;
+
+public class HttpRequestData extends com.elrimex.marry.network.data.RequestData {
+	
+	/**
+	 * Empty until a subclass or caller sets it; some request types here never do.
+	 */
+	private String requestUrl = "";
+	public void setRequestUrl(String requestUrl) {
+		this.requestUrl = requestUrl;
+	}
+	public String getRequestUrl() {
+		return requestUrl;
+	}
+
+}
