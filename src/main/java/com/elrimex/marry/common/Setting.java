@@ -6,7 +6,7 @@ package com.elrimex.marry.common;
  */
 public class Setting {
 
-	public static final String REQUEST_URL = "http://mapi.forum.example";
+	public static final String REQUEST_URL = System.getProperty("marry.request.url", "http://mapi.forum.example");
 	
 	/**
 	 * These stay 0 until assigned, so any size computed from them before then comes out as 0.

@@ -1,0 +1,8 @@
+package com.elrimex.marry.network.data;
+
+/**
+ * Same answer as LoginUserResponseData.
+ */
+public class LoginByQQResponseData extends LoginUserResponseData {
+
+}

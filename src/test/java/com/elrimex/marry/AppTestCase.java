@@ -1,0 +1,63 @@
+package com.elrimex.marry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: the server stand-in runs on 127.0.0.1, and screens are started and awaited the way the app
+ * joins them (a started activity is recorded by Robolectric; the test runs it from its intent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		stubserver.StubServer.start();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the app starts an activity (AsyncTask and Timer threads are real threads). */
+	protected static Intent nextStarted() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			idle();
+			Intent intent = shadowOf(app()).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+		}
+		throw new AssertionError("no activity was started");
+	}
+
+	/** Runs the activity that the intent names, as the system would. */
+	protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the app by the manifest's launcher intent and returns the screen that the splash opens. */
+	protected static Activity startApp() throws Exception {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		launch(launch);
+		return launch(nextStarted());
+	}
+}

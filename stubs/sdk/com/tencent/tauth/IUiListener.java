@@ -1,0 +1,13 @@
+// Stand-in for the Tencent QQ open SDK's IUiListener: the result of a sign-in.
+package com.tencent.tauth;
+
+import org.json.JSONObject;
+
+public interface IUiListener {
+
+	void onComplete(JSONObject response);
+
+	void onError(UiError e);
+
+	void onCancel();
+}
