@@ -199,7 +199,8 @@ public class StubServer {
 		} else if (path.equals("/wedding/createWedding")) {
 			long wid = weddings.size() + 1;
 			String role = "2".equals(str(p, "role")) ? "2" : "1";
-			String wellDate = date(str(p, "wellDate"));
+			// The date may be left for later (the setup lets it be skipped); one that is given must be readable.
+			String wellDate = str(p, "wellDate").length() == 0 ? "" : date(str(p, "wellDate"));
 			if (str(p, "groomName").length() == 0 || str(p, "brideName").length() == 0 || wellDate == null) {
 				return fail(0, "婚礼信息不全");
 			}
@@ -284,9 +285,11 @@ public class StubServer {
 				return fail(0, "消息为空");
 			}
 			JSONArray messages = wedding.getJSONArray("messages");
+			// A link in the text becomes the message's locationUrl, the page that the wall opens.
+			Matcher link = Pattern.compile("https?://\\S+").matcher(str(p, "message"));
 			messages.put(new JSONObject().put("id", ++messageId).put("floorNum", messages.length() + 1)
 					.put("uid", me.getLong("uid")).put("wid", wedding.getLong("wid")).put("message", str(p, "message"))
-					.put("smile", str(p, "smileCode")).put("photoUrl", str(p, "photoUrl")).put("locationUrl", "")
+					.put("smile", str(p, "smileCode")).put("photoUrl", str(p, "photoUrl")).put("locationUrl", link.find() ? link.group() : "")
 					.put("createdAt", new SimpleDateFormat("M月d日H:mm").format(new Date())));
 			return out;
 		}
@@ -344,6 +347,9 @@ public class StubServer {
 				.put("qrcodeurl", base + "/files/qr" + w.getLong("wid") + ".png")
 				.put("msgCount", String.valueOf(w.getJSONArray("messages").length()))
 				.put("guestCount", String.valueOf(w.getJSONArray("witnesses").length()));
+		if (w.getString("wellDate").length() == 0) {
+			return info.put("solarDate", "").put("lunarDate", "").put("diffDate", "");
+		}
 		Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(w.getString("wellDate"));
 		long days = ChronoUnit.DAYS.between(LocalDate.now(), date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
 		ChineseCalendar lunar = new ChineseCalendar(date);

@@ -7,11 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the app's tests: the server stand-in runs on 127.0.0.1, and screens are started and awaited the way the app
@@ -19,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -49,9 +56,28 @@ public abstract class AppTestCase {
 	protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		launched.add(controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Stops and destroys the screens a test ran, so their timers and tasks end with the test. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : launched) {
+			try {
+				controller.pause().stop();
+			} catch (RuntimeException e) {
+				// a screen that is already stopped
+			}
+			try {
+				controller.destroy();
+			} catch (RuntimeException e) {
+				// a screen that is already destroyed
+			}
+		}
+		launched.clear();
 	}
 
 	/** Starts the app by the manifest's launcher intent and returns the screen that the splash opens. */

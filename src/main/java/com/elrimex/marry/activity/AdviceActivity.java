@@ -117,7 +117,6 @@ public class AdviceActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			AdviseRequestData requestData = new AdviseRequestData();
 			requestData.setContent(params[0]);
-			// A refusal is shown by the accessor (the server's message or err_network).
 			AdviseResponseData responseData = (AdviseResponseData) new ApiAccessor(AdviceActivity.this, true).execute(requestData);
 			return responseData != null;
 		}

@@ -1677,9 +1677,9 @@ public class IndexActivity extends BaseActivity implements
 			case 1:
 				if (null != returnList && returnList.size() >= 1) {
 					final ImageLoaderHolder holder_img = new ImageLoaderHolder();
-					String fileName = FileUtil.getFileFullNameByUrl(returnList
-							.get(0).getBrideAvatar());
-					holder_img.setImageUrl(returnList.get(0).getBrideAvatar());
+					String fileName = FileUtil.getFileFullNameByUrl(data
+							.getStringExtra("advarUrl"));
+					holder_img.setImageUrl(data.getStringExtra("advarUrl"));
 					holder_img.setImageName(fileName);
 
 					if (!"".equals(data.getStringExtra("advarUrl"))

@@ -150,8 +150,8 @@ public class MapViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Creates the wedding; the answer is its new wid, or null when the server refused (ApiAccessor
-	 * shows why).
+	 * Creates the wedding; the answer is its new wid, or null when the server refused, and the
+	 * screen then stays open.
 	 */
 	private class CreateTask extends AsyncTask<String, Void, Long> {
 

@@ -306,6 +306,9 @@ public class MessageActivity extends BaseActivity implements
 		if (mApplication.mAppContent.getInputExpression() != null
 				&& mApplication.mAppContent.getInputExpression().length() > 0) {
 			isExpression = true;
+			expressionString = mApplication.mAppContent.getInputExpression();
+			expression_image.setImageResource(expressionId[Arrays.asList(expressionArray).indexOf(expressionString)]);
+			expression_image.setBackgroundDrawable(null);
 		}
 		if (mApplication.mAppContent.getInputText() != null
 				&& mApplication.mAppContent.getInputText().length() > 0) {
@@ -444,7 +447,7 @@ public class MessageActivity extends BaseActivity implements
 					final int position, long id) {
 				// Only items marked failed (-1) can be deleted. Deletion removes the database row
 				// by its createdAt key, and then the first pending item with the same key.
-				if (position > 0) {
+				if (position >= 0) {
 					if (weddingMessageList.get(position).getIsSend() == -1) {
 						new AlertDialog.Builder(MessageActivity.this)
 								.setCancelable(true)
@@ -799,16 +802,10 @@ public class MessageActivity extends BaseActivity implements
 					}
 				}
 				// After the merge, getOldweddingMessageList holds every server message in display
-				// order. The adapter list is rebuilt as those messages followed by the locally
-				// composed ones still in sendweddingMessageList.
+				// order. onPostExecute rebuilds the adapter list on the UI thread as those messages
+				// followed by the locally composed ones still in sendweddingMessageList.
 				getOldweddingMessageList.clear();
 				getOldweddingMessageList.addAll(getweddingMessageList);
-				weddingMessageList.clear();
-				weddingMessageList.addAll(getweddingMessageList);
-				if (sendweddingMessageList != null
-						&& sendweddingMessageList.size() > 0) {
-					weddingMessageList.addAll(sendweddingMessageList);
-				}
 				theme = getWeddingMessageResponseData.getTheme();
 				totalnum = String.valueOf(getWeddingMessageResponseData
 						.getTotalnum());
@@ -821,6 +818,12 @@ public class MessageActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			if (result != null) {
+				weddingMessageList.clear();
+				weddingMessageList.addAll(getweddingMessageList);
+				if (sendweddingMessageList != null
+						&& sendweddingMessageList.size() > 0) {
+					weddingMessageList.addAll(sendweddingMessageList);
+				}
 				// After the first successful load, failed messages saved in the database are read
 				// into sendweddingMessageList and shown after the server messages.
 				if (isFrist) {
@@ -1521,6 +1524,7 @@ public class MessageActivity extends BaseActivity implements
 					holder_avatar.setImageUrl(entity.getAvatar());
 					holder_avatar.setImageName(fileName);
 					holder_avatar.setImageView(viewHolder.receive_avatar);
+					holder_avatar.setPosition(position);
 					mImageLoader.loadImage(holder_avatar,
 							new ImageLoader.OnLoadListener() {
 
@@ -1674,6 +1678,7 @@ public class MessageActivity extends BaseActivity implements
 					holder_avatar.setImageUrl(entity.getAvatar());
 					holder_avatar.setImageName(fileName);
 					holder_avatar.setImageView(viewHolder.post_avatar);
+					holder_avatar.setPosition(position);
 					mImageLoader.loadImage(holder_avatar,
 							new ImageLoader.OnLoadListener() {
 
@@ -2085,7 +2090,7 @@ public class MessageActivity extends BaseActivity implements
 		entity.setFloornum(String.valueOf(oneMessage.getFloorNum()));
 		entity.setId(String.valueOf(oneMessage.getId()));
 		entity.setIsme(String.valueOf(oneMessage.getIsMe()));
-		entity.setIssend(String.valueOf(oneMessage.getIsMe()));
+		entity.setIssend(String.valueOf(oneMessage.getIsSend()));
 		entity.setMessage(oneMessage.getMessage());
 		entity.setPhotourl(oneMessage.getPhotoUrl());
 		entity.setSmile(oneMessage.getSmile());

@@ -22,12 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.elrimex.marry.R;
 import com.elrimex.marry.common.Setting;
 import com.elrimex.marry.network.data.HttpRequestData;
 import com.elrimex.marry.network.data.JSONResponseData;
@@ -46,23 +42,17 @@ public class ApiAccessor {
 
 	public String returnJson;
 
-	private Context mContext;
-	/** Whether a failure is shown in a toast (the server's message, else err_network). */
-	private boolean mShowError;
-
 	public ApiAccessor(Context context) {
-		this(context, false);
 	}
 
-	public ApiAccessor(Context context, boolean showError) {
-		mContext = context;
-		mShowError = showError;
+	/** The flag changes nothing here: every failure reads as a null result, with the answer in returnJson. */
+	public ApiAccessor(Context context, boolean flag) {
+		this(context);
 	}
 
 	public Object execute(HttpRequestData requestData) {
 		returnJson = null;
 		JSONResponseData responseData = null;
-		String message = null;
 		try {
 			returnJson = post(requestData);
 			JSONObject json = new JSONObject(returnJson);
@@ -70,20 +60,10 @@ public class ApiAccessor {
 			name = name.substring(0, name.length() - "RequestData".length()) + "ResponseData";
 			responseData = (JSONResponseData) fill(Class.forName(name), null, json);
 			if (responseData.getCode() != 1) {
-				message = responseData.getMessage();
 				responseData = null;
 			}
 		} catch (Exception e) {
 			Log.e(TAG, requestData.getRequestUrl() + ": " + e);
-		}
-		if (responseData == null && mShowError) {
-			final String text = message != null && message.length() > 0 ? message : mContext.getString(R.string.err_network);
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-				}
-			});
 		}
 		return responseData;
 	}

@@ -1,0 +1,621 @@
+package com.elrimex.marry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrimex.marry.activity.BaseActivity;
+import com.elrimex.marry.activity.ChoosePhotoActivity;
+import com.elrimex.marry.activity.ImageActivity;
+import com.elrimex.marry.activity.MessageActivity;
+import com.elrimex.marry.activity.MessageWebviewActivity;
+import com.elrimex.marry.common.AppContent;
+import com.elrimex.marry.common.FileUtil;
+import com.elrimex.marry.common.Setting;
+import com.elrimex.marry.network.ApiAccessor;
+import com.elrimex.marry.network.data.CreateWeddingRequestData;
+import com.elrimex.marry.network.data.CreateWeddingResponseData;
+import com.elrimex.marry.network.data.GetWeddingMessageResponseData.WeddingMessageList;
+import com.elrimex.marry.network.data.LoginByQQRequestData;
+import com.elrimex.marry.network.data.LoginByQQResponseData;
+import com.elrimex.marry.network.data.SendWeddingMessageRequestData;
+import com.elrimex.marry.network.data.UploadImageRequestData;
+import com.elrimex.marry.network.data.UploadImageResponseData;
+import com.elrimex.marry.view.PullToRefreshView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The message wall (issue 8): reading, sending, resending, deleting, photos, links and the draft. */
+public class MessageTest extends AppTestCase {
+
+	private static final ProxySelector NETWORK = ProxySelector.getDefault();
+
+	@Before
+	public void mediaProvider() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	@After
+	public void online() {
+		ProxySelector.setDefault(NETWORK);
+	}
+
+	@Test
+	public void wallShowsNewestPagePullsOlderAndNewerAndPolls() throws Exception {
+		use(account("新郎"), 0);
+		long wid = createWedding();
+		for (int i = 1; i <= 25; i++) {
+			post(wid, "m" + i);
+		}
+		MessageActivity wall = openWall();
+		waitCount(wall, 10);
+		assertEquals("m16", item(wall, 0).getMessage());
+		pull(wall, 600);
+		waitCount(wall, 20);
+		assertEquals("m6", item(wall, 0).getMessage());
+		pull(wall, 600);
+		waitCount(wall, 25);
+		assertEquals("m1", item(wall, 0).getMessage());
+		assertEquals("m25", item(wall, 24).getMessage());
+
+		post(wid, "m26");
+		list(wall).setSelection(24);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(wall, -600);
+		assertEquals(wall.getString(R.string.loading), ((TextView) wall.findViewById(R.id.refresh_footer_text)).getText().toString());
+		waitCount(wall, 26);
+		post(wid, "m27");
+		waitCount(wall, 27);
+		assertEquals("m27", item(wall, 26).getMessage());
+	}
+
+	@Test
+	public void offlineWallShowsCachedMessagesAndOlderFloorsFromCache() throws Exception {
+		use(account("新郎"), 0);
+		long wid = createWedding();
+		for (int i = 1; i <= 15; i++) {
+			post(wid, "m" + i);
+		}
+		MessageActivity wall = openWall();
+		waitCount(wall, 10);
+		pull(wall, 600);
+		waitCount(wall, 15);
+		wall.finish();
+
+		wall = openWall();
+		waitCount(wall, 10);
+		offline();
+		pull(wall, 600);
+		assertEquals(15, list(wall).getAdapter().getCount());
+		assertEquals("m1", item(wall, 0).getMessage());
+
+		MessageActivity offlineWall = openWall();
+		waitCount(offlineWall, 15);
+		assertEquals("m1", item(offlineWall, 0).getMessage());
+		assertEquals("m15", item(offlineWall, 14).getMessage());
+	}
+
+	@Test
+	public void sendsTextExpressionAndPhotoThatTheBrideSees() throws Exception {
+		LoginByQQResponseData groom = account("新郎");
+		use(groom, 0);
+		long wid = createWedding();
+		LoginByQQResponseData bride = account("新娘", wid, "2");
+		use(groom, wid);
+		MessageActivity wall = openWall();
+		waitLoaded(wall);
+
+		send(wall, "恭喜恭喜");
+		waitState(wall, 0, 1);
+		Thread.sleep(1100);
+		pickExpression(wall, 0);
+		send(wall, "");
+		waitState(wall, 1, 1);
+		Thread.sleep(1100);
+		wall.findViewById(R.id.photo_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		takePhoto(wall);
+		assertTrue(shows(wall, R.id.photo_image));
+		send(wall, "");
+		waitState(wall, 2, 1);
+		assertEquals(View.VISIBLE, row(wall, 2).findViewById(R.id.post_content_img).getVisibility());
+
+		use(bride, wid);
+		MessageActivity brideWall = openWall();
+		waitCount(brideWall, 3);
+		assertEquals(0, item(brideWall, 0).getIsMe());
+		assertEquals("恭喜恭喜", ((TextView) row(brideWall, 0).findViewById(R.id.receive_content_text)).getText().toString());
+		assertEquals("[甜蜜幸福]", item(brideWall, 1).getSmile());
+		assertTrue(item(brideWall, 2).getPhotoUrl().startsWith(System.getProperty("marry.request.url") + "/files/"));
+	}
+
+	@Test
+	public void failedSendShowsIconResendsAndDeletes() throws Exception {
+		use(account("新郎"), 0);
+		long wid = createWedding();
+		MessageActivity wall = openWall();
+		waitLoaded(wall);
+		offline();
+		send(wall, "第一条");
+		waitState(wall, 0, -1);
+		Thread.sleep(1100);
+		send(wall, "第二条");
+		waitState(wall, 1, -1);
+		ImageView failIcon = (ImageView) row(wall, 1).findViewById(R.id.is_send_img);
+		assertEquals(View.VISIBLE, failIcon.getVisibility());
+		assertEquals(R.drawable.send_fail, shadowOf(failIcon.getBackground()).getCreatedFromResId());
+
+		ListView list = list(wall);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(wall, 0), 0, 0);
+		AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除这条信息？", shadowOf(delete).getMessage().toString());
+		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("第二条", item(wall, 0).getMessage());
+
+		ProxySelector.setDefault(NETWORK);
+		row(wall, 0).findViewById(R.id.is_send_img).performClick();
+		AlertDialog resend = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("重新发送，和朋友分享此刻", shadowOf(resend).getMessage().toString());
+		resend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		waitState(wall, 0, 1);
+
+		MessageActivity again = openWall();
+		waitLoaded(again);
+		assertEquals(1, list(again).getAdapter().getCount());
+		assertEquals(2, item(again, 0).getIsSend());
+		assertEquals("第二条", item(again, 0).getMessage());
+	}
+
+	@Test
+	public void avatarsShowOnEveryRow() throws Exception {
+		LoginByQQResponseData groom = account("新郎");
+		use(groom, 0);
+		long wid = createWedding();
+		post(wid, "我们结婚啦");
+		for (String name : new String[] { "宾客甲", "宾客乙", "宾客丙" }) {
+			use(account(name), 0);
+			post(wid, name + "来贺");
+		}
+		use(groom, wid);
+		MessageActivity wall = openWall();
+		waitCount(wall, 4);
+		ListView list = list(wall);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && avatars(list) < list.getChildCount(); Thread.sleep(50)) {
+			idle();
+		}
+		assertTrue(list.getChildCount() > 1);
+		assertEquals(list.getChildCount(), avatars(list));
+	}
+
+	@Test
+	public void choosePhotoScreenReturnsOnlyAChangedPhoto() throws Exception {
+		use(account("新郎"), 0);
+		createWedding();
+		MessageActivity wall = openWall();
+		waitLoaded(wall);
+		wall.findViewById(R.id.photo_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(wall).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		File picked = File.createTempFile("picked", ".jpg");
+		writeJpeg(picked);
+		shadowOf(wall).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		idle();
+
+		Intent choose = choosePhoto(wall);
+		String first = choose.getStringExtra("photoPath");
+		ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		chooser.findViewById(R.id.button_back).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
+
+		chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		chooser.findViewById(R.id.button_takingphoto).performClick();
+		takePhoto(chooser);
+		chooser.findViewById(R.id.button_back).performClick();
+		assertEquals(1, shadowOf(chooser).getResultCode());
+		shadowOf(wall).receiveResult(choose, 1, shadowOf(chooser).getResultIntent());
+		choose = choosePhoto(wall);
+		assertFalse(first.equals(choose.getStringExtra("photoPath")));
+		assertTrue(new File(choose.getStringExtra("photoPath")).exists());
+
+		chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		chooser.findViewById(R.id.button_delete).performClick();
+		assertEquals("", shadowOf(chooser).getResultIntent().getStringExtra("photoPath"));
+		shadowOf(wall).receiveResult(choose, 1, shadowOf(chooser).getResultIntent());
+		idle();
+		assertFalse(shows(wall, R.id.photo_image));
+	}
+
+	@Test
+	public void opensAMessagePhotoFullScreenAndItsLink() throws Exception {
+		use(account("新郎"), 0);
+		long wid = createWedding();
+		File photo = File.createTempFile("upload", ".jpg");
+		writeJpeg(photo);
+		UploadImageRequestData upload = new UploadImageRequestData();
+		upload.setFile(photo);
+		String photoUrl = ((UploadImageResponseData) new ApiAccessor(app()).execute(upload)).getReturnList();
+		String link = System.getProperty("marry.request.url") + "/files/map.html";
+		SendWeddingMessageRequestData request = new SendWeddingMessageRequestData();
+		request.setWid(wid);
+		request.setMessage("酒店在这里 " + link);
+		request.setPhotoUrl(photoUrl);
+		assertNotNull(new ApiAccessor(app()).execute(request));
+		MessageActivity wall = openWall();
+		waitCount(wall, 1);
+
+		row(wall, 0).findViewById(R.id.post_content_text).performClick();
+		Intent page = shadowOf(app()).getNextStartedActivity();
+		assertEquals(link, page.getStringExtra("WebUrl"));
+		MessageWebviewActivity web = launch(page);
+		assertEquals(link, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		row(wall, 0).findViewById(R.id.post_content_img).performClick();
+		ImageActivity viewer = launch(shadowOf(app()).getNextStartedActivity());
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& viewer.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; Thread.sleep(50)) {
+			idle();
+		}
+		ImageView image = (ImageView) viewer.findViewById(R.id.scaledImage);
+		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
+		assertTrue(shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.default_img);
+
+		float[] shown = new float[9];
+		image.getImageMatrix().getValues(shown);
+		touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+		touch(image, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+		touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100);
+		touch(image, MotionEvent.ACTION_UP, 50, 100);
+		float[] values = new float[9];
+		image.getImageMatrix().getValues(values);
+		assertEquals(2 * shown[Matrix.MSCALE_X], values[Matrix.MSCALE_X], 0.01f);
+		touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(image, MotionEvent.ACTION_MOVE, 130, 140);
+		Thread.sleep(200);
+		touch(image, MotionEvent.ACTION_UP, 130, 140);
+		float[] moved = new float[9];
+		image.getImageMatrix().getValues(moved);
+		assertEquals(values[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.01f);
+		assertEquals(values[Matrix.MTRANS_Y] + 40, moved[Matrix.MTRANS_Y], 0.01f);
+		assertFalse(viewer.isFinishing());
+
+		File saved = new File(Setting.PICTURE_SAVE, "middle" + FileUtil.getFileFullNameByUrl(photoUrl));
+		saved.delete();
+		viewer.findViewById(R.id.load_img_btn).performClick();
+		assertEquals(viewer.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.exists());
+		viewer.findViewById(R.id.load_img_btn).performClick();
+		assertEquals(viewer.getString(R.string.existed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void draftLeftByTitleBackComesBack() throws Exception {
+		use(account("新郎"), 0);
+		createWedding();
+		MessageActivity wall = openWall();
+		waitLoaded(wall);
+		((EditText) wall.findViewById(R.id.input_text)).setText("草稿");
+		pickExpression(wall, 1);
+		wall.findViewById(R.id.photo_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		takePhoto(wall);
+		wall.findViewById(R.id.back).performClick();
+		assertTrue(wall.isFinishing());
+
+		MessageActivity again = openWall();
+		waitLoaded(again);
+		assertEquals("草稿", ((EditText) again.findViewById(R.id.input_text)).getText().toString());
+		assertTrue(shows(again, R.id.expression_image));
+		assertTrue(shows(again, R.id.photo_image));
+		again.findViewById(R.id.input_button).performClick();
+		waitState(again, 0, 1);
+		assertEquals("草稿", item(again, 0).getMessage());
+		assertEquals("[鲜花祝福]", item(again, 0).getSmile());
+		assertTrue(item(again, 0).getPhotoUrl().length() > 0);
+	}
+
+	/** Makes a new QQ account on the server, optionally binding it to a wedding as groom (1) or bride (2). */
+	private static LoginByQQResponseData account(String name, long wid, String role) {
+		LoginByQQRequestData request = new LoginByQQRequestData();
+		request.setOpenid("wall" + System.nanoTime());
+		request.setQqnickname(name);
+		request.setWid(wid);
+		request.setRole(role);
+		return (LoginByQQResponseData) new ApiAccessor(app()).execute(request);
+	}
+
+	private static LoginByQQResponseData account(String name) {
+		return account(name, 0, "");
+	}
+
+	/** Stores the account's session on this phone as ChooseLoginActivity does, with the wedding it belongs to. */
+	private static void use(LoginByQQResponseData user, long wid) {
+		AppContent content = BaseActivity.mApplication.mAppContent;
+		content.setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
+		content.setAvatar(user.getAvatar());
+		content.setWid(wid);
+		content.setRole(user.getRole() == 2 ? "2" : "1");
+	}
+
+	/** Creates the signed-in user's wedding as its groom. */
+	private static long createWedding() {
+		CreateWeddingRequestData request = new CreateWeddingRequestData();
+		request.setRole("1");
+		request.setGroomName("周杰");
+		request.setBrideName("林琳");
+		request.setWellDate(new SimpleDateFormat("yyyy-MM-dd 10:30:00").format(new Date(System.currentTimeMillis() + 30 * 86400000L)));
+		long wid = ((CreateWeddingResponseData) new ApiAccessor(app()).execute(request)).getWid();
+		BaseActivity.mApplication.mAppContent.setWid(wid);
+		return wid;
+	}
+
+	/** Posts a message as the signed-in user straight to the server, as another phone would. */
+	private static void post(long wid, String text) {
+		SendWeddingMessageRequestData request = new SendWeddingMessageRequestData();
+		request.setWid(wid);
+		request.setMessage(text);
+		assertNotNull(new ApiAccessor(app()).execute(request));
+	}
+
+	/** Cuts this phone off the network: every connection to the server is refused. */
+	private static void offline() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	/** Starts the app (the home screen of a signed-in couple) and opens the wall from its message block. */
+	private static MessageActivity openWall() throws Exception {
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// the screens started before, such as the camera, are done with
+		}
+		Activity index = startApp();
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			idle();
+			index.findViewById(R.id.message_layout).performClick();
+			Intent intent = shadowOf(app()).getNextStartedActivity();
+			if (intent != null) {
+				return launch(intent);
+			}
+		}
+		throw new AssertionError("the wall did not open");
+	}
+
+	private static ListView list(MessageActivity wall) {
+		return (ListView) wall.findViewById(R.id.message_list);
+	}
+
+	private static WeddingMessageList item(MessageActivity wall, int position) {
+		return (WeddingMessageList) list(wall).getAdapter().getItem(position);
+	}
+
+	/** The row the list draws for the message at this position. */
+	private static View row(MessageActivity wall, int position) {
+		return list(wall).getAdapter().getView(position, null, list(wall));
+	}
+
+	private static void waitCount(MessageActivity wall, int count) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+				&& list(wall).getAdapter().getCount() != count; Thread.sleep(50)) {
+			idle();
+		}
+		assertEquals(count, list(wall).getAdapter().getCount());
+	}
+
+	/** Waits for the first load to end (the header then tells when it was updated). */
+	private static void waitLoaded(MessageActivity wall) throws InterruptedException {
+		TextView header = (TextView) wall.findViewById(R.id.refresh_header_text);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& !header.getText().toString().contains("更新于"); Thread.sleep(50)) {
+			idle();
+		}
+		assertTrue(header.getText().toString().contains("更新于"));
+	}
+
+	/** Waits until the message at this position is sent (1) or failed (-1). */
+	private static void waitState(MessageActivity wall, int position, int isSend) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& (list(wall).getAdapter().getCount() <= position || item(wall, position).getIsSend() != isSend); Thread.sleep(50)) {
+			idle();
+		}
+		assertEquals(isSend, item(wall, position).getIsSend());
+	}
+
+	/** Types the text (if any) and taps send. */
+	private static void send(MessageActivity wall, String text) {
+		EditText input = (EditText) wall.findViewById(R.id.input_text);
+		input.requestFocus();
+		if (text.length() > 0) {
+			input.setText(text);
+		}
+		wall.findViewById(R.id.input_button).performClick();
+		idle();
+	}
+
+	/** Opens the expression grid and taps the expression at this position. */
+	private static void pickExpression(MessageActivity wall, int position) {
+		wall.findViewById(R.id.expression_image).performClick();
+		idle();
+		GridView grid = (GridView) wall.findViewById(R.id.expressionGridView);
+		grid.getChildAt(position).findViewById(R.id.expression_img).performClick();
+		idle();
+	}
+
+	/** Answers the camera the screen started: writes a photo to the file it asked for. */
+	private static void takePhoto(Activity screen) throws Exception {
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writeJpeg(new File(output.getPath()));
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		idle();
+	}
+
+	private static void writeJpeg(File file) throws IOException {
+		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 300; x++) {
+			for (int y = 0; y < 200; y++) {
+				image.setRGB(x, y, x * 0x010000 / 2 + y);
+			}
+		}
+		ImageIO.write(image, "jpg", file);
+	}
+
+	/** Taps the attached photo: the wall opens the choose-photo screen; returns its intent. */
+	private static Intent choosePhoto(MessageActivity wall) {
+		wall.findViewById(R.id.photo_image).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(wall).getNextStartedActivityForResult();
+		assertEquals(ChoosePhotoActivity.class.getName(), choose.intent.getComponent().getClassName());
+		return choose.intent;
+	}
+
+	/** Whether the image view shows a picture (a draft's photo or expression). */
+	private static boolean shows(Activity screen, int id) {
+		Drawable drawable = ((ImageView) screen.findViewById(id)).getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
+	}
+
+	/** How many of the list's shown rows have a loaded avatar (the stand-in's avatars are 120 px wide). */
+	private static int avatars(ListView list) {
+		int count = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			ImageView avatar = (ImageView) row.findViewById(row.findViewById(R.id.post_avatar) != null ? R.id.post_avatar : R.id.receive_avatar);
+			Drawable drawable = avatar.getDrawable();
+			if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 120) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** Drags a finger down (dy > 0) or up on the wall's list and lets go. */
+	private static void pull(MessageActivity wall, int dy) {
+		PullToRefreshView view = (PullToRefreshView) wall.findViewById(R.id.ListViewMessage);
+		int y = dy > 0 ? list(wall).getTop() + 10 : list(wall).getBottom() - 10;
+		touch(view, MotionEvent.ACTION_DOWN, 100, y);
+		touch(view, MotionEvent.ACTION_MOVE, 100, y + dy / 2);
+		touch(view, MotionEvent.ACTION_MOVE, 100, y + dy);
+		touch(view, MotionEvent.ACTION_UP, 100, y + dy);
+	}
+
+	/** Sends a touch event with one pointer per (x, y) pair. */
+	private static void touch(View view, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/**
+	 * The phone's media provider, as far as the camera intent needs it: the system hands a file:// output of an app
+	 * that targets SDK 23 to MediaStore.scanFile, which answers the Uri that the camera writes to (the file itself here).
+	 */
+	public static class MediaProvider extends ContentProvider {
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}
