@@ -1,12 +1,17 @@
 package com.elrimex.marry;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.elrimex.marry.view.OnSingleClickListener;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +34,23 @@ public abstract class AppTestCase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		if (System.getProperty("marry.request.url") == null) {
+			// The app keeps its pictures on the sdcard path it names; a run starts without an earlier run's files.
+			for (String folder : new String[] { "/mnt/sdcard/.com.elrimex.marry", "/mnt/sdcard/com.elrimex.marry" }) {
+				delete(new File(folder));
+			}
+		}
 		stubserver.StubServer.start();
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	protected static Application app() {
@@ -50,6 +71,15 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("no activity was started");
+	}
+
+	/** A click as a user makes it: OnSingleClickListener ignores every click for 500 ms after one. */
+	protected static void click(View view) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 2000; !OnSingleClickListener.mEnable && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertTrue(view.performClick());
+		idle();
 	}
 
 	/** Runs the activity that the intent names, as the system would. */

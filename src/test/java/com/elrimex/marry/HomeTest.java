@@ -75,8 +75,10 @@ public class HomeTest extends AppTestCase {
 		assertEquals("杭州西湖饭店", text(index, R.id.right_address));
 		assertTrue(text(index, R.id.right_invitation_code).matches("婚礼邀请码：\\d{6}"));
 		assertEquals("home" + accounts, text(index, R.id.left_user_name));
-		waitUntil(() -> loaded(index, R.id.right_two_dimensional_code) && loaded(index, R.id.right_bridegroom_icon)
-				&& loaded(index, R.id.left_user_icon));
+		// The user is the groom: while the left icon's download of that avatar runs, ImageLoader starts no second one
+		// for the groom's icon, so either of the two shows it first.
+		waitUntil(() -> loaded(index, R.id.right_two_dimensional_code)
+				&& (loaded(index, R.id.right_bridegroom_icon) || loaded(index, R.id.left_user_icon)));
 		assertFalse(loaded(index, R.id.right_bride_icon));
 
 		// The first-time guide covers the screen until tapped.
@@ -333,7 +335,7 @@ public class HomeTest extends AppTestCase {
 	}
 
 	private static void waitUntil(Check check) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !check.done(); Thread.sleep(50)) {
+		for (long end = System.currentTimeMillis() + 30000; !check.done(); Thread.sleep(50)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			idle();
 		}

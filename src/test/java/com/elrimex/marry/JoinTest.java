@@ -82,14 +82,6 @@ public class JoinTest extends AppTestCase {
 	}
 
 	/** Clicks as a user would: OnSingleClickListener ignores every click for 500 ms after one. */
-	private static void click(View view) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 2000; !OnSingleClickListener.mEnable && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-		}
-		view.performClick();
-		idle();
-	}
-
 	private static void assertStarted(Class<?> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 	}

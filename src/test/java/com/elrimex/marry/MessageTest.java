@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -81,7 +77,7 @@ public class MessageTest extends AppTestCase {
 
 	@Before
 	public void mediaProvider() {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 	}
 
 	@After
@@ -339,6 +335,20 @@ public class MessageTest extends AppTestCase {
 		assertTrue(saved.exists());
 		viewer.findViewById(R.id.load_img_btn).performClick();
 		assertEquals(viewer.getString(R.string.existed), ShadowToast.getTextOfLatestToast());
+
+		offline();
+		wall.findViewById(R.id.photo_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		takePhoto(wall);
+		send(wall, "");
+		waitState(wall, 1, -1);
+		row(wall, 1).findViewById(R.id.post_content_img).performClick();
+		viewer = launch(lastStarted());
+		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
+		saved = new File(Setting.PICTURE_SAVE, new File(item(wall, 1).getPhotoUrl()).getName());
+		viewer.findViewById(R.id.load_img_btn).performClick();
+		assertEquals(viewer.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.exists());
 	}
 
 	@Test
@@ -426,9 +436,7 @@ public class MessageTest extends AppTestCase {
 
 	/** Starts the app (the home screen of a signed-in couple) and opens the wall from its message block. */
 	private static MessageActivity openWall() throws Exception {
-		while (shadowOf(app()).getNextStartedActivity() != null) {
-			// the screens started before, such as the camera, are done with
-		}
+		lastStarted();
 		Activity index = startApp();
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			idle();
@@ -439,6 +447,15 @@ public class MessageTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("the wall did not open");
+	}
+
+	/** The screen started last (Robolectric hands the latest first); the ones before it, such as the camera, are done with. */
+	private static Intent lastStarted() {
+		Intent last = shadowOf(app()).getNextStartedActivity();
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// dropped
+		}
+		return last;
 	}
 
 	private static ListView list(MessageActivity wall) {
@@ -573,49 +590,5 @@ public class MessageTest extends AppTestCase {
 		}
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	/**
-	 * The phone's media provider, as far as the camera intent needs it: the system hands a file:// output of an app
-	 * that targets SDK 23 to MediaStore.scanFile, which answers the Uri that the camera writes to (the file itself here).
-	 */
-	public static class MediaProvider extends ContentProvider {
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 }

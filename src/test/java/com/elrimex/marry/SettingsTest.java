@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -82,13 +79,6 @@ public class SettingsTest extends AppTestCase {
 		content.setBridegroomName("赵刚");
 		content.setBrideName("钱丽");
 		return (IndexActivity) startApp();
-	}
-
-	/** Clicks a view once the app-wide 500 ms click block has passed. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(600);
-		view.performClick();
-		idle();
 	}
 
 	private static SettingActivity openSettings(IndexActivity home) throws Exception {
@@ -205,46 +195,6 @@ public class SettingsTest extends AppTestCase {
 				return showsCropped(homeIcon);
 			}
 		});
-	}
-
-	/**
-	 * The device's media store, which turns the camera's file:// output into a content Uri when the app starts the
-	 * camera (targetSdk below 30); it remembers the file.
-	 */
-	public static class MediaStoreStandIn extends ContentProvider {
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
 	}
 
 	@Test

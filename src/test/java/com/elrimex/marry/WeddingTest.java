@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -46,7 +42,6 @@ import com.elrimex.marry.network.data.GetWeddingInfoResponseData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData.WeddingInfo;
 import com.elrimex.marry.network.data.LoginByQQRequestData;
 import com.elrimex.marry.network.data.LoginByQQResponseData;
-import com.elrimex.marry.view.OnSingleClickListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -231,7 +226,7 @@ public class WeddingTest extends AppTestCase {
 		assertEquals(640, ((BitmapDrawable) ((ImageView) modify.findViewById(R.id.modify_bg)).getDrawable()).getBitmap().getWidth());
 
 		ShadowToast.reset();
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		Intent camera = chooseBackground(modify, R.id.button1);
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		picture(new File(output.getPath()), 600, 900);
@@ -239,50 +234,6 @@ public class WeddingTest extends AppTestCase {
 		waitToast("更新信息成功");
 		assertNotEquals(info.getBackgroundUrl(), info(wid).getBackgroundUrl());
 		assertEquals(content().getBackground(), info(wid).getBackgroundUrl());
-	}
-
-	/**
-	 * The system's media provider as far as a camera intent needs it: with targetSdk 23 the platform has a file
-	 * Uri in EXTRA_OUTPUT scanned before the camera starts; the file keeps its Uri here.
-	 */
-	public static class MediaScanner extends ContentProvider {
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/**
@@ -406,15 +357,6 @@ public class WeddingTest extends AppTestCase {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
-	/** A click as a user makes it: OnSingleClickListener ignores clicks for 500 ms after any click. */
-	private static void click(View view) throws InterruptedException {
-		for (int i = 0; i < 40 && !OnSingleClickListener.mEnable; i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(view.performClick());
-		idle();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -95,7 +95,7 @@ public class ImageActivity extends Activity {
 					// name. This relies on the path beginning with that directory.
 					String aa = Setting.REPLY_PICTURE_TEMP + "/";
 					int bb = aa.length();
-					File mySrcFile = new File(Setting.PICTURE_PATH, photoUrlminimum.substring(bb));
+					File mySrcFile = new File(photoUrlminimum);
 					File myDestFile = new File(Setting.PICTURE_SAVE, photoUrlminimum.substring(bb));
 					// An existing saved copy is never overwritten. A failed copy shows no message.
 					if (!myDestFile.exists()) {
@@ -107,6 +107,7 @@ public class ImageActivity extends Activity {
 					}
 				}
 			});
+			return;
 		}
 		// The pattern has no regex metacharacters, so this is a literal swap, for example
 		// ".../m120x120/a.jpg" becomes ".../m640x/a.jpg".

@@ -921,11 +921,8 @@ public class MessageActivity extends BaseActivity implements
 					uploadRequestData.setFile(upFile);
 					UploadImageResponseData responseData = (UploadImageResponseData) jsonAccessor
 							.execute(uploadRequestData);
-					// When the upload returns nothing, the in-memory state is left at 0.
-					// onPostExecute still marks the database row -1.
-					if (responseData == null) {
-						return null;
-					} else if (responseData.getReturnList() != null) {
+					// A failed upload marks the message failed, as a failed send does.
+					if (responseData != null && responseData.getReturnList() != null) {
 						SendWeddingMessageRequestData sendWeddingMessageRequestData = new SendWeddingMessageRequestData();
 						sendWeddingMessageRequestData.setWid(wid);
 						if ( ! "".equals(Sendmessage)) {
@@ -971,7 +968,11 @@ public class MessageActivity extends BaseActivity implements
 						}
 
 					} else {
-
+						for (int i = 0; i < sendweddingMessageList.size(); i++) {
+							if (sendweddingMessageList.get(i).getCreatedAt().equals(update)) {
+								sendweddingMessageList.get(i).setIsSend(-1);
+							}
+						}
 						return null;
 					}
 

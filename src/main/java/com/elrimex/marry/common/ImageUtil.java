@@ -42,7 +42,8 @@ public class ImageUtil {
 		File temp = new File(tempPath);
 		File save = new File(savePath);
 		if (!temp.isFile()) {
-			return false;
+			// Another load of the same image may have moved it already.
+			return save.isFile();
 		}
 		File parent = save.getParentFile();
 		if (parent != null && !parent.exists()) {
