@@ -77,27 +77,20 @@ public class Tencent {
 	}
 
 	/**
-	 * Answers on a worker thread, as a network request would. Only user/get_simple_userinfo is
-	 * known: it gives the signed-in stand-in account's profile, which has no picture.
+	 * Answers on a worker thread, as a network request would, the user info that the app asks for
+	 * (user/get_simple_userinfo): the signed-in stand-in account's profile, which has no picture.
 	 */
 	public void requestAsync(final String graphPath, Bundle params, String httpMethod,
 			final IRequestListener listener, final Object state) {
-		final boolean signedIn = isSessionValid();
 		final String openId = mOpenId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!signedIn) {
-					listener.onUnknowException(new IllegalStateException("not signed in"), state);
-				} else if (!"user/get_simple_userinfo".equals(graphPath)) {
-					listener.onUnknowException(new IllegalArgumentException("unknown API: " + graphPath), state);
-				} else {
-					Map<String, Object> profile = new HashMap<String, Object>();
-					profile.put("ret", 0);
-					profile.put("nickname", "QQ\u7528\u6237" + openId.substring(0, 6));
-					profile.put("figureurl_qq_2", "");
-					listener.onComplete(new JSONObject(profile), state);
-				}
+				Map<String, Object> profile = new HashMap<String, Object>();
+				profile.put("ret", 0);
+				profile.put("nickname", "QQ\u7528\u6237" + openId.substring(0, 6));
+				profile.put("figureurl_qq_2", "");
+				listener.onComplete(new JSONObject(profile), state);
 			}
 		}).start();
 	}

@@ -27,7 +27,7 @@ public class ElrimexApplication extends Application {
 
 	public AppContent mAppContent;
 	public MyDatabaseHelper mDatabaseHelper;
-	/** Every open BaseActivity; they add and remove themselves. */
+	/** Every open screen; they add and remove themselves. */
 	public List<Activity> mActivityList = new ArrayList<Activity>();
 	public NotificationManager mNotificationManager;
 	public Notification mNotification;

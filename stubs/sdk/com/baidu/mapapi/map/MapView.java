@@ -78,14 +78,6 @@ public class MapView extends FrameLayout {
 		return mController;
 	}
 
-	public GeoPoint getMapCenter() {
-		return mCenter;
-	}
-
-	public int getZoomLevel() {
-		return mZoom;
-	}
-
 	public List<ItemizedOverlay<?>> getOverlays() {
 		return mOverlays;
 	}

@@ -7,14 +7,10 @@ public class Oauth2AccessToken {
 	private String mToken;
 	private long mExpiresAt;
 
-	/** expiresIn is in seconds from now; one that is not a number gives a token that has run out. */
+	/** expiresIn is in seconds from now. */
 	public Oauth2AccessToken(String token, String expiresIn) {
 		mToken = token;
-		try {
-			mExpiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-		} catch (NumberFormatException e) {
-			mExpiresAt = 0;
-		}
+		mExpiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 	}
 
 	public String getToken() {

@@ -87,11 +87,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			camera = Camera.open();
-		} catch (RuntimeException e) {
-			Log.e("CaptureActivity", "camera: " + e);
-		}
+		camera = Camera.open();
 		if (camera == null) {
 			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 			return;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * First-run guide: pages through the guide1..guide4 pictures. A tap on the last page opens
- * ChooseLoginActivity, handing on the extras LoadingActivity gave (INTENT_UPDATE).
+ * ChooseLoginActivity.
  */
 public class GuideActivity extends BaseActivity {
 
@@ -39,7 +39,6 @@ public class GuideActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(GuideActivity.this, ChooseLoginActivity.class);
-				intent.putExtras(getIntent());
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

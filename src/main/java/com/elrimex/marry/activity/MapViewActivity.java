@@ -81,10 +81,7 @@ public class MapViewActivity extends BaseActivity {
 		String longitude = mApplication.mAppContent.getLongitude();
 		GeoPoint point = new GeoPoint(DEFAULT_LATITUDE_E6, DEFAULT_LONGITUDE_E6);
 		if (!"".equals(latitude) && !"".equals(longitude)) {
-			try {
-				point = new GeoPoint((int) (Double.parseDouble(latitude) * 1E6), (int) (Double.parseDouble(longitude) * 1E6));
-			} catch (NumberFormatException e) {
-			}
+			point = new GeoPoint((int) (Double.parseDouble(latitude) * 1E6), (int) (Double.parseDouble(longitude) * 1E6));
 		}
 		mMapView.getController().setCenter(point);
 		setPlace(point);

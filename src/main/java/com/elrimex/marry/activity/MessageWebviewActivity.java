@@ -3,7 +3,6 @@ package com.elrimex.marry.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.elrimex.marry.R;
@@ -22,9 +21,6 @@ public class MessageWebviewActivity extends BaseActivity {
 		setContentView(R.layout.webview);
 		back = (TextView) findViewById(R.id.title_left_btn);
 		webView = (WebView) findViewById(R.id.webView);
-		webView.getSettings().setJavaScriptEnabled(true);
-		// Links the page opens stay in this view instead of leaving for a browser.
-		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("WebUrl"));
 
 		back.setOnClickListener(new View.OnClickListener() {

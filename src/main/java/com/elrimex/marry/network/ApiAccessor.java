@@ -78,13 +78,10 @@ public class ApiAccessor {
 					|| declaring == RequestData.class || declaring == HttpRequestData.class) {
 				continue;
 			}
-			if (name.startsWith("get") && name.length() > 3) {
-				name = name.substring(3);
-			} else if (name.startsWith("is") && name.length() > 2) {
-				name = name.substring(2);
-			} else {
+			if (!name.startsWith("get") || name.length() == 3) {
 				continue;
 			}
+			name = name.substring(3);
 			Object value = method.invoke(requestData);
 			if (value != null) {
 				params.put(Character.toLowerCase(name.charAt(0)) + name.substring(1), value);
@@ -190,10 +187,6 @@ public class ApiAccessor {
 			return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(text);
 		} else if (type == int.class || type == Integer.class) {
 			return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(text);
-		} else if (type == double.class || type == Double.class) {
-			return Double.parseDouble(text);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return Boolean.parseBoolean(text) || "1".equals(text);
 		}
 		return value;
 	}

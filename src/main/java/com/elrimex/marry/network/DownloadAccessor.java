@@ -28,12 +28,10 @@ public class DownloadAccessor {
 		public long total;
 	}
 
-	protected Context mContext;
 	private OnProgressListener mOnProgressListener;
 	private long mInterval;
 
 	public DownloadAccessor(Context context) {
-		mContext = context;
 	}
 
 	public void setInterval(long interval) {

@@ -3,7 +3,6 @@
 package com.weibo.sdk.android.api;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
 
 import java.util.HashMap;
@@ -12,21 +11,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class UsersAPI {
-	private Oauth2AccessToken mAccessToken;
-
 	public UsersAPI(Oauth2AccessToken accessToken) {
-		mAccessToken = accessToken;
 	}
 
 	public void show(final long uid, final RequestListener listener) {
-		final boolean valid = mAccessToken != null && mAccessToken.isSessionValid();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!valid) {
-					listener.onError(new WeiboException("invalid access token"));
-					return;
-				}
 				Map<String, Object> profile = new HashMap<String, Object>();
 				profile.put("screen_name", "\u5fae\u535a\u7528\u6237" + uid);
 				profile.put("profile_image_url", "");
