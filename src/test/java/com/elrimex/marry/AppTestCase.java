@@ -6,13 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.elrimex.marry.common.AppContent;
+import com.elrimex.marry.network.ApiAccessor;
+import com.elrimex.marry.network.data.CreateWeddingRequestData;
+import com.elrimex.marry.network.data.CreateWeddingResponseData;
+import com.elrimex.marry.network.data.LoginByQQRequestData;
+import com.elrimex.marry.network.data.LoginByQQResponseData;
 import com.elrimex.marry.view.OnSingleClickListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -29,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	/** The day of the tests' weddings: 30 days from now. */
+	protected static final Date WEDDING_DAY = new Date(System.currentTimeMillis() + 30 * 86400000L);
 
 	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
@@ -57,8 +72,85 @@ public abstract class AppTestCase {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	protected static AppContent content() {
+		return ((ElrimexApplication) app()).mAppContent;
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected interface Check {
+		boolean done() throws Exception;
+	}
+
+	/** Idles the main looper until the check holds (AsyncTask and Timer threads are real threads); fails after 30 s. */
+	protected static void waitUntil(String what, Check check) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(50)) {
+			idle();
+			if (check.done()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Signs in by the QQ stand-in as ChooseLoginActivity does, and stores the session as it does. A new openid makes a
+	 * new user of that nick name; a wid binds the user to that wedding as groom (role "1") or bride ("2"), 0 for none.
+	 */
+	protected static LoginByQQResponseData signIn(String openid, String name, long wid, String role) {
+		LoginByQQRequestData request = new LoginByQQRequestData();
+		request.setOpenid(openid);
+		request.setQqnickname(name);
+		request.setWid(wid);
+		request.setRole(role);
+		LoginByQQResponseData user = (LoginByQQResponseData) new ApiAccessor(app()).execute(request);
+		content().setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
+		content().setWid(user.getWid());
+		content().setAvatar(user.getAvatar());
+		content().setIsWitness(user.getIsWitness());
+		content().setTrueName(user.getTrueName());
+		content().setRole(user.getRole() == 1 ? "1" : "2");
+		return user;
+	}
+
+	/**
+	 * Creates the signed-in user's wedding as its groom, on the day at 10:30 (null: no date yet), and stores it as
+	 * SetNameActivity and MapViewActivity do.
+	 */
+	protected static long createWedding(String groom, String bride, Date day, String address, String latitude, String longitude) {
+		CreateWeddingRequestData request = new CreateWeddingRequestData();
+		request.setRole("1");
+		request.setGroomName(groom);
+		request.setBrideName(bride);
+		request.setWellDate(day == null ? "" : new SimpleDateFormat("yyyy-MM-dd 10:30:00").format(day));
+		request.setAddress(address);
+		request.setLatitude(latitude);
+		request.setLongitude(longitude);
+		long wid = ((CreateWeddingResponseData) new ApiAccessor(app()).execute(request)).getWid();
+		content().setRole("1");
+		content().setBridegroomName(groom);
+		content().setBrideName(bride);
+		content().setWid(wid);
+		return wid;
+	}
+
+	/** A plain JPEG picture of the given size written to the file, as a camera or gallery leaves one. */
+	protected static File writeImage(File file, int width, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 80, 120));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
 	}
 
 	/** Idles the main looper until the app starts an activity (AsyncTask and Timer threads are real threads). */

@@ -20,26 +20,19 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
-import com.elrimex.marry.activity.BaseActivity;
 import com.elrimex.marry.activity.ChooseLoginActivity;
 import com.elrimex.marry.activity.FriendsIndexActivity;
 import com.elrimex.marry.activity.IndexActivity;
 import com.elrimex.marry.activity.LoginActivity;
 import com.elrimex.marry.activity.MerryInfoActivity;
 import com.elrimex.marry.activity.WitnessesActivity;
-import com.elrimex.marry.common.AppContent;
 import com.elrimex.marry.network.ApiAccessor;
 import com.elrimex.marry.network.data.AttendWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingResponseData;
 import com.elrimex.marry.network.data.GetWeddingInfoRequestData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData;
-import com.elrimex.marry.network.data.LoginByQQRequestData;
-import com.elrimex.marry.network.data.LoginByQQResponseData;
 import com.elrimex.marry.network.data.SendWeddingMessageRequestData;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -47,15 +40,15 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** Issue 6: the home screens, run from IndexActivity as the app opens it, against the server stand-in. */
 public class HomeTest extends AppTestCase {
 
-	private static final String DAY = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+	private static final String DAY = new SimpleDateFormat("yyyy年MM月dd日").format(WEDDING_DAY);
 	private static int accounts;
 
 	@Test
@@ -77,7 +70,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals("home" + accounts, text(index, R.id.left_user_name));
 		// The user is the groom: while the left icon's download of that avatar runs, ImageLoader starts no second one
 		// for the groom's icon, so either of the two shows it first.
-		waitUntil(() -> loaded(index, R.id.right_two_dimensional_code)
+		waitUntil("the QR code and the groom's avatar", () -> loaded(index, R.id.right_two_dimensional_code)
 				&& (loaded(index, R.id.right_bridegroom_icon) || loaded(index, R.id.left_user_icon)));
 		assertFalse(loaded(index, R.id.right_bride_icon));
 
@@ -86,14 +79,14 @@ public class HomeTest extends AppTestCase {
 		assertEquals(2, content.getChildCount());
 		content.getChildAt(1).performClick();
 		assertEquals(1, content.getChildCount());
-		assertFalse(BaseActivity.mApplication.mAppContent.isFirstIndex());
+		assertFalse(content().isFirstIndex());
 
 		// A message from elsewhere: the next poll shows the new total with the badge.
 		SendWeddingMessageRequestData message = new SendWeddingMessageRequestData();
-		message.setWid(BaseActivity.mApplication.mAppContent.getWid());
+		message.setWid(content().getWid());
 		message.setMessage("恭喜！");
 		new ApiAccessor(app()).execute(message);
-		waitUntil(() -> index.findViewById(R.id.img_isnew).getVisibility() == View.VISIBLE);
+		waitUntil("the new-message badge", () -> index.findViewById(R.id.img_isnew).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(index, R.id.view2_count));
 	}
 
@@ -124,13 +117,13 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void witnessesPageListsTwelveAPageAndLoadsMore() throws Exception {
-		LoginByQQResponseData owner = signUp();
-		long wid = createWedding("周杰", "林琳", "杭州西湖饭店", "30.25", "120.15");
+		String owner = signUp();
+		long wid = createWedding("周杰", "林琳", WEDDING_DAY, "杭州西湖饭店", "30.25", "120.15");
 		for (int i = 0; i < 13; i++) {
 			signUp();
 			attend(wid);
 		}
-		store(owner, wid);
+		signIn(owner, "", 0, "");
 		IndexActivity index = startMyWedding();
 		((ViewPager) index.findViewById(R.id.vPager)).setCurrentItem(2);
 		idle();
@@ -138,25 +131,24 @@ public class HomeTest extends AppTestCase {
 		((View) index.findViewById(R.id.view3_count).getParent().getParent()).performClick();
 		WitnessesActivity witnesses = launch(nextStarted());
 		final AdapterView<?> grid = (AdapterView<?>) witnesses.findViewById(R.id.witnesses_gridView);
-		waitUntil(() -> grid.getCount() == 12);
+		waitUntil("the first page", () -> grid.getCount() == 12);
 		pull(witnesses.findViewById(R.id.witnessesListView), grid, -1000);
-		waitUntil(() -> grid.getCount() == 13);
+		waitUntil("the second page", () -> grid.getCount() == 13);
 	}
 
 	@Test
 	public void invitesBySmsAndWeChatCarryTheInviteLink() throws Exception {
 		Activity index = openMyWedding();
 		String code = text(index, R.id.right_invitation_code).substring("婚礼邀请码：".length());
-		index.findViewById(R.id.right_sms).performClick();
+		click(index.findViewById(R.id.right_sms));
 		Intent sms = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("我们要结婚了！新郎周杰和新娘林琳于" + DAY + "10时30分，在杭州西湖饭店举行婚礼，诚挚邀请你见证、记录我们的婚礼！"
 				+ "http://invite.example/" + code, sms.getStringExtra("sms_body"));
 
-		Thread.sleep(600);
 		WXAPIFactory.lastReq = null;
-		index.findViewById(R.id.right_weixin).performClick();
+		click(index.findViewById(R.id.right_weixin));
 		assertEquals("http://invite.example/" + code, ((WXWebpageObject) WXAPIFactory.lastReq.message.mediaObject).webpageUrl);
 		assertEquals("周杰和林琳的大婚日", WXAPIFactory.lastReq.message.title);
 		assertTrue(WXAPIFactory.lastReq.message.description.startsWith("我们要结婚了！新郎周杰和新娘林琳于" + DAY));
@@ -166,9 +158,8 @@ public class HomeTest extends AppTestCase {
 	@Test
 	public void missingSpouseBindsAnOwnAccountAndShowsItsAvatar() throws Exception {
 		IndexActivity index = openMyWedding();
-		index.findViewById(R.id.right_button).performClick();
-		Thread.sleep(600);
-		index.findViewById(R.id.right_bride_LinearLayout).performClick();
+		click(index.findViewById(R.id.right_button));
+		click(index.findViewById(R.id.right_bride_LinearLayout));
 		Intent bind = shadowOf(index).getNextStartedActivityForResult().intent;
 		assertEquals(1, bind.getIntExtra("bindTag", 0));
 		ChooseLoginActivity chooser = launch(bind);
@@ -178,15 +169,15 @@ public class HomeTest extends AppTestCase {
 		((EditText) login.findViewById(R.id.username_edittext)).setText("bride");
 		((EditText) login.findViewById(R.id.password_edittext)).setText("123456");
 		login.findViewById(R.id.loginBtn).performClick();
-		waitUntil(() -> login.isFinishing());
+		waitUntil("the sign-in", () -> login.isFinishing());
 		shadowOf(chooser).receiveResult(own, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(chooser.isFinishing());
 		String avatar = shadowOf(chooser).getResultIntent().getStringExtra("advarUrl");
 		shadowOf(index).receiveResult(bind, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		waitUntil(() -> loaded(index, R.id.right_bride_icon));
+		waitUntil("the bride's avatar", () -> loaded(index, R.id.right_bride_icon));
 
 		GetWeddingInfoRequestData request = new GetWeddingInfoRequestData();
-		request.setWid(BaseActivity.mApplication.mAppContent.getWid());
+		request.setWid(content().getWid());
 		GetWeddingInfoResponseData wedding = (GetWeddingInfoResponseData) new ApiAccessor(app()).execute(request);
 		assertEquals(avatar, wedding.getReturnList().get(0).getBrideAvatar());
 		assertNotEquals(wedding.getReturnList().get(0).getGroomAvatar(), avatar);
@@ -197,50 +188,51 @@ public class HomeTest extends AppTestCase {
 		signUp();
 		long[] wids = new long[11];
 		for (int i = 0; i < wids.length; i++) {
-			wids[i] = createWedding("新郎" + i, "新娘" + i, "", "", "");
+			wids[i] = createWedding("新郎" + i, "新娘" + i, WEDDING_DAY, "", "", "");
 		}
-		LoginByQQResponseData me = signUp();
-		long mine = createWedding("周杰", "林琳", "杭州西湖饭店", "30.25", "120.15");
+		String me = signUp();
+		createWedding("周杰", "林琳", WEDDING_DAY, "杭州西湖饭店", "30.25", "120.15");
 		for (long wid : wids) {
 			attend(wid);
 		}
-		store(me, mine);
+		signIn(me, "", 0, "");
 		IndexActivity index = startMyWedding();
-		index.findViewById(R.id.left_button).performClick();
-		Thread.sleep(600);
-		index.findViewById(R.id.left_friendswedding).performClick();
+		click(index.findViewById(R.id.left_button));
+		click(index.findViewById(R.id.left_friendswedding));
 		assertEquals("朋友们的婚礼", text(index, R.id.set_title));
 		final ListView list = (ListView) index.findViewById(R.id.list);
-		waitUntil(() -> list.getCount() == 10);
+		waitUntil("the first page", () -> list.getCount() == 10);
 		View pullView = index.findViewById(R.id.friendsweddingListView);
 		pull(pullView, list, -1000);
-		waitUntil(() -> list.getCount() == 11);
+		waitUntil("the second page", () -> list.getCount() == 11);
 		pull(pullView, list, 1000);
-		waitUntil(() -> list.getCount() == 10);
+		waitUntil("the refreshed first page", () -> list.getCount() == 10);
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent open = shadowOf(index).getNextStartedActivityForResult().intent;
 		assertEquals(wids[0], open.getLongExtra("wid", 0));
 		FriendsIndexActivity friend = launch(open);
-		waitUntil(() -> text(friend, R.id.set_title).equals("新郎0和新娘0的大婚日"));
+		waitUntil("the friend's wedding", () -> text(friend, R.id.set_title).equals("新郎0和新娘0的大婚日"));
 		assertEquals("新娘0", text(friend, R.id.right_bride_name));
 		assertEquals(3, ((ViewPager) friend.findViewById(R.id.vPager)).getAdapter().getCount());
-		friend.findViewById(R.id.left_button).performClick();
+		click(friend.findViewById(R.id.left_button));
 		assertTrue(friend.isFinishing());
 	}
 
 	@Test
 	public void newVersionDownloadsAndOpensTheInstaller() throws Exception {
+		String offered = stubserver.StubServer.version;
 		stubserver.StubServer.version = "1.0";
 		try {
-			assertEquals(View.INVISIBLE, openMyWedding().findViewById(R.id.left_new).getVisibility());
+			IndexActivity current = openMyWedding();
+			waitUntil("the version answer", () -> !ReflectionHelpers.<Boolean>getField(current, "isFirst"));
+			assertEquals(View.INVISIBLE, current.findViewById(R.id.left_new).getVisibility());
 		} finally {
-			stubserver.StubServer.version = "1.1";
+			stubserver.StubServer.version = offered;
 		}
 		Activity index = startMyWedding();
-		assertEquals(View.VISIBLE, index.findViewById(R.id.left_new).getVisibility());
-		Thread.sleep(600);
-		index.findViewById(R.id.left_new).performClick();
+		waitUntil("the new-version mark", () -> index.findViewById(R.id.left_new).getVisibility() == View.VISIBLE);
+		click(index.findViewById(R.id.left_new));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新版本：修复了一些问题。", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -266,48 +258,22 @@ public class HomeTest extends AppTestCase {
 	/** A new user with a wedding 30 days away, opened from the app's start. */
 	private static IndexActivity openMyWedding() throws Exception {
 		signUp();
-		createWedding("周杰", "林琳", "杭州西湖饭店", "30.25", "120.15");
+		createWedding("周杰", "林琳", WEDDING_DAY, "杭州西湖饭店", "30.25", "120.15");
 		return startMyWedding();
 	}
 
 	/** Starts the app for the signed-in user and waits for the wedding info. */
 	private static IndexActivity startMyWedding() throws Exception {
 		final IndexActivity index = (IndexActivity) startApp();
-		waitUntil(() -> text(index, R.id.right_time).length() > 0 && index.findViewById(R.id.view1_time) != null);
+		waitUntil("the wedding info", () -> text(index, R.id.right_time).length() > 0 && index.findViewById(R.id.view1_time) != null);
 		return index;
 	}
 
-	/** Signs a new QQ account in and stores the session as ChooseLoginActivity does. */
-	private static LoginByQQResponseData signUp() {
-		LoginByQQRequestData request = new LoginByQQRequestData();
-		request.setOpenid("home" + System.nanoTime());
-		request.setQqnickname("home" + (++accounts));
-		LoginByQQResponseData response = (LoginByQQResponseData) new ApiAccessor(app()).execute(request);
-		store(response, response.getWid());
-		return response;
-	}
-
-	private static void store(LoginByQQResponseData user, long wid) {
-		AppContent content = BaseActivity.mApplication.mAppContent;
-		content.setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
-		content.setAvatar(user.getAvatar());
-		content.setWid(wid);
-		content.setRole("1");
-	}
-
-	/** Creates the signed-in user's wedding as its groom, 30 days from now, as MapViewActivity does. */
-	private static long createWedding(String groom, String bride, String address, String latitude, String longitude) {
-		CreateWeddingRequestData request = new CreateWeddingRequestData();
-		request.setRole("1");
-		request.setGroomName(groom);
-		request.setBrideName(bride);
-		request.setWellDate(new SimpleDateFormat("yyyy-MM-dd 10:30:00").format(new Date(System.currentTimeMillis() + 30 * 86400000L)));
-		request.setAddress(address);
-		request.setLatitude(latitude);
-		request.setLongitude(longitude);
-		long wid = ((CreateWeddingResponseData) new ApiAccessor(app()).execute(request)).getWid();
-		BaseActivity.mApplication.mAppContent.setWid(wid);
-		return wid;
+	/** Signs a new QQ-stand-in user in; returns its openid. */
+	private static String signUp() {
+		String openid = "home" + System.nanoTime();
+		signIn(openid, "home" + (++accounts), 0, "");
+		return openid;
 	}
 
 	private static void attend(long wid) {
@@ -330,24 +296,9 @@ public class HomeTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
-	private interface Check {
-		boolean done();
-	}
-
-	private static void waitUntil(Check check) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !check.done(); Thread.sleep(50)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-		}
-	}
-
 	/** Whether the image view shows a loaded bitmap rather than its layout's image. */
 	private static boolean loaded(Activity activity, int id) {
 		ImageView image = (ImageView) activity.findViewById(id);
 		return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -21,17 +21,11 @@ import com.elrimex.marry.activity.IndexActivity;
 import com.elrimex.marry.activity.InventCodeActivity;
 import com.elrimex.marry.activity.InventResActivity;
 import com.elrimex.marry.activity.InventTwoActivity;
-import com.elrimex.marry.common.AppContent;
 import com.elrimex.marry.network.ApiAccessor;
-import com.elrimex.marry.network.data.CreateWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingResponseData;
 import com.elrimex.marry.network.data.GetFriendsWeddingRequestData;
 import com.elrimex.marry.network.data.GetFriendsWeddingResponseData;
 import com.elrimex.marry.network.data.GetWeddingInfoRequestData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData;
-import com.elrimex.marry.network.data.LoginByQQRequestData;
-import com.elrimex.marry.network.data.LoginByQQResponseData;
-import com.elrimex.marry.view.OnSingleClickListener;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
@@ -47,41 +41,25 @@ import org.robolectric.util.ReflectionHelpers;
 /** Joining a friend's wedding: by invite code, by the couple's names and by scanning its QR code. */
 public class JoinTest extends AppTestCase {
 
-	private static AppContent content() {
-		return ((ElrimexApplication) app()).mAppContent;
-	}
-
-	/** A new QQ-stand-in user with no wedding and no name, stored as ChooseLoginActivity stores it. */
+	/** A new QQ-stand-in user with no wedding and no name, signed in. */
 	private static void signInNewUser() {
-		LoginByQQRequestData request = new LoginByQQRequestData();
-		request.setOpenid("join" + System.nanoTime());
-		request.setQqnickname("qq");
-		LoginByQQResponseData user = (LoginByQQResponseData) new ApiAccessor(app(), false).execute(request);
-		content().setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
-		content().setWid(user.getWid());
-		content().setIsWitness(user.getIsWitness());
-		content().setTrueName(user.getTrueName());
-		content().setRole("2");
+		signIn("join" + System.nanoTime(), "qq", 0, "");
 	}
 
-	/** Another new user's wedding (as MapViewActivity creates it), read back as the app reads it; the session is then left. */
+	/** Another new user's wedding (as MapViewActivity creates it), read back as the app reads it; that user's session and names are then left. */
 	private static GetWeddingInfoResponseData.WeddingInfo newWedding(String groom, String bride, String address) {
 		signInNewUser();
-		CreateWeddingRequestData create = new CreateWeddingRequestData();
-		create.setRole("1");
-		create.setGroomName(groom);
-		create.setBrideName(bride);
-		create.setWellDate("2030-05-01 10:00:00");
-		create.setAddress(address);
-		long wid = ((CreateWeddingResponseData) new ApiAccessor(app(), true).execute(create)).getWid();
+		long wid = createWedding(groom, bride, WEDDING_DAY, address, "", "");
 		GetWeddingInfoRequestData get = new GetWeddingInfoRequestData();
 		get.setWid(wid);
 		GetWeddingInfoResponseData info = (GetWeddingInfoResponseData) new ApiAccessor(app()).execute(get);
 		content().clearUserInfo();
+		content().setBridegroomName("");
+		content().setBrideName("");
 		return info.getReturnList().get(0);
 	}
 
-	/** Clicks as a user would: OnSingleClickListener ignores every click for 500 ms after one. */
+	/** The intent starts a screen of that type. */
 	private static void assertStarted(Class<?> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 	}
@@ -110,25 +88,18 @@ public class JoinTest extends AppTestCase {
 		return launch(intent);
 	}
 
-	/** Waits for the screen's lookup (an AsyncTask) to end it. */
-	private static void awaitFinish(Activity screen) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !screen.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
-	}
-
 	/** The server lists the wedding among the signed-in user's friends' weddings (attendance registered). */
-	private static void assertAttended(long wid) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+	private static void assertAttended(long wid) throws Exception {
+		waitUntil("the user to be a witness of " + wid, () -> {
 			GetFriendsWeddingResponseData friends = (GetFriendsWeddingResponseData) new ApiAccessor(app())
 					.execute(new GetFriendsWeddingRequestData());
 			for (GetFriendsWeddingResponseData.FriendsWedding wedding : friends.getReturnList()) {
 				if (wedding.getWid() == wid) {
-					return;
+					return true;
 				}
 			}
-		}
-		throw new AssertionError("not a witness of " + wid);
+			return false;
+		});
 	}
 
 	@Test
@@ -157,7 +128,7 @@ public class JoinTest extends AppTestCase {
 		click(code.findViewById(R.id.invent_ok));
 		InventResActivity res = launch(nextStarted());
 		enterGuestName("张三");
-		awaitFinish(res);
+		waitUntil("the lookup to end the screen", () -> res.isFinishing());
 		assertEquals("邀请码或链接有误，请仔细核对。", ShadowToast.getTextOfLatestToast());
 
 		InventTwoActivity two = openTab(code, R.id.xinlang, InventTwoActivity.class);
@@ -168,8 +139,8 @@ public class JoinTest extends AppTestCase {
 		assertEquals(two.getText(R.string.meet_one_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		((EditText) two.findViewById(R.id.invent_women)).setText("无此人");
 		click(two.findViewById(R.id.invent_ok));
-		res = launch(nextStarted());
-		awaitFinish(res);
+		InventResActivity byNames = launch(nextStarted());
+		waitUntil("the lookup to end the screen", () -> byNames.isFinishing());
 		assertEquals("输入错误，请更换姓名", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -185,9 +156,7 @@ public class JoinTest extends AppTestCase {
 		InventResActivity res = launch(nextStarted());
 		enterGuestName("张三");
 		TextView count = (TextView) res.findViewById(R.id.invent_num);
-		for (long end = System.currentTimeMillis() + 10000; count.length() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil("the weddings found", () -> count.length() > 0);
 		assertEquals("2", count.getText().toString());
 		ListView list = (ListView) res.findViewById(R.id.list);
 		View row = list.getChildAt(1);
@@ -232,7 +201,7 @@ public class JoinTest extends AppTestCase {
 		assertStarted(InventResActivity.class, intent);
 		assertEquals(wedding.getInviteCode(), intent.getStringExtra("erweiInventCode"));
 		InventResActivity res = launch(intent);
-		awaitFinish(res);
+		waitUntil("the lookup to end the screen", () -> res.isFinishing());
 		assertEquals(4, shadowOf(res).getResultCode());
 		shadowOf(capture).receiveResult(intent, 4, shadowOf(res).getResultIntent());
 		assertTrue(capture.isFinishing());

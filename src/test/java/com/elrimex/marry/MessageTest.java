@@ -26,20 +26,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elrimex.marry.activity.BaseActivity;
 import com.elrimex.marry.activity.ChoosePhotoActivity;
 import com.elrimex.marry.activity.ImageActivity;
 import com.elrimex.marry.activity.MessageActivity;
 import com.elrimex.marry.activity.MessageWebviewActivity;
-import com.elrimex.marry.common.AppContent;
 import com.elrimex.marry.common.FileUtil;
 import com.elrimex.marry.common.Setting;
 import com.elrimex.marry.network.ApiAccessor;
-import com.elrimex.marry.network.data.CreateWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingResponseData;
 import com.elrimex.marry.network.data.GetWeddingMessageResponseData.WeddingMessageList;
-import com.elrimex.marry.network.data.LoginByQQRequestData;
-import com.elrimex.marry.network.data.LoginByQQResponseData;
 import com.elrimex.marry.network.data.SendWeddingMessageRequestData;
 import com.elrimex.marry.network.data.UploadImageRequestData;
 import com.elrimex.marry.network.data.UploadImageResponseData;
@@ -54,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -62,13 +55,10 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** The message wall (issue 8): reading, sending, resending, deleting, photos, links and the draft. */
 public class MessageTest extends AppTestCase {
@@ -87,7 +77,7 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void wallShowsNewestPagePullsOlderAndNewerAndPolls() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		long wid = createWedding();
 		for (int i = 1; i <= 25; i++) {
 			post(wid, "m" + i);
@@ -107,7 +97,7 @@ public class MessageTest extends AppTestCase {
 		list(wall).setSelection(24);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		pull(wall, -600);
-		assertEquals(wall.getString(R.string.loading), ((TextView) wall.findViewById(R.id.refresh_footer_text)).getText().toString());
+		assertEquals(wall.getString(R.string.loading), text(wall, R.id.refresh_footer_text));
 		waitCount(wall, 26);
 		post(wid, "m27");
 		waitCount(wall, 27);
@@ -116,7 +106,7 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void offlineWallShowsCachedMessagesAndOlderFloorsFromCache() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		long wid = createWedding();
 		for (int i = 1; i <= 15; i++) {
 			post(wid, "m" + i);
@@ -142,11 +132,12 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void sendsTextExpressionAndPhotoThatTheBrideSees() throws Exception {
-		LoginByQQResponseData groom = account("新郎");
-		use(groom, 0);
+		String groom = "wall" + System.nanoTime();
+		signIn(groom, "新郎", 0, "");
 		long wid = createWedding();
-		LoginByQQResponseData bride = account("新娘", wid, "2");
-		use(groom, wid);
+		String bride = "wall" + System.nanoTime();
+		signIn(bride, "新娘", wid, "2");
+		signIn(groom, "", 0, "");
 		MessageActivity wall = openWall();
 		waitLoaded(wall);
 
@@ -165,7 +156,7 @@ public class MessageTest extends AppTestCase {
 		waitState(wall, 2, 1);
 		assertEquals(View.VISIBLE, row(wall, 2).findViewById(R.id.post_content_img).getVisibility());
 
-		use(bride, wid);
+		signIn(bride, "", 0, "");
 		MessageActivity brideWall = openWall();
 		waitCount(brideWall, 3);
 		assertEquals(0, item(brideWall, 0).getIsMe());
@@ -176,7 +167,7 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void failedSendShowsIconResendsAndDeletes() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		long wid = createWedding();
 		MessageActivity wall = openWall();
 		waitLoaded(wall);
@@ -216,28 +207,26 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void avatarsShowOnEveryRow() throws Exception {
-		LoginByQQResponseData groom = account("新郎");
-		use(groom, 0);
+		String groom = "wall" + System.nanoTime();
+		signIn(groom, "新郎", 0, "");
 		long wid = createWedding();
 		post(wid, "我们结婚啦");
 		for (String name : new String[] { "宾客甲", "宾客乙", "宾客丙" }) {
-			use(account(name), 0);
+			signIn("wall" + System.nanoTime(), name, 0, "");
 			post(wid, name + "来贺");
 		}
-		use(groom, wid);
+		signIn(groom, "", 0, "");
 		MessageActivity wall = openWall();
 		waitCount(wall, 4);
 		ListView list = list(wall);
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && avatars(list) < list.getChildCount(); Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil("every row's avatar", () -> avatars(list) == list.getChildCount());
 		assertTrue(list.getChildCount() > 1);
 		assertEquals(list.getChildCount(), avatars(list));
 	}
 
 	@Test
 	public void choosePhotoScreenReturnsOnlyAChangedPhoto() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		createWedding();
 		MessageActivity wall = openWall();
 		waitLoaded(wall);
@@ -245,18 +234,17 @@ public class MessageTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(wall).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		File picked = File.createTempFile("picked", ".jpg");
-		writeJpeg(picked);
+		File picked = writeImage(File.createTempFile("picked", ".jpg"), 300, 200);
 		shadowOf(wall).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		idle();
 
 		Intent choose = choosePhoto(wall);
 		String first = choose.getStringExtra("photoPath");
-		ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		ChoosePhotoActivity chooser = launch(choose);
 		chooser.findViewById(R.id.button_back).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
 
-		chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		chooser = launch(choose);
 		chooser.findViewById(R.id.button_takingphoto).performClick();
 		takePhoto(chooser);
 		chooser.findViewById(R.id.button_back).performClick();
@@ -266,7 +254,7 @@ public class MessageTest extends AppTestCase {
 		assertFalse(first.equals(choose.getStringExtra("photoPath")));
 		assertTrue(new File(choose.getStringExtra("photoPath")).exists());
 
-		chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
+		chooser = launch(choose);
 		chooser.findViewById(R.id.button_delete).performClick();
 		assertEquals("", shadowOf(chooser).getResultIntent().getStringExtra("photoPath"));
 		shadowOf(wall).receiveResult(choose, 1, shadowOf(chooser).getResultIntent());
@@ -276,10 +264,9 @@ public class MessageTest extends AppTestCase {
 
 	@Test
 	public void opensAMessagePhotoFullScreenAndItsLink() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		long wid = createWedding();
-		File photo = File.createTempFile("upload", ".jpg");
-		writeJpeg(photo);
+		File photo = writeImage(File.createTempFile("upload", ".jpg"), 300, 200);
 		UploadImageRequestData upload = new UploadImageRequestData();
 		upload.setFile(photo);
 		String photoUrl = ((UploadImageResponseData) new ApiAccessor(app()).execute(upload)).getReturnList();
@@ -300,12 +287,8 @@ public class MessageTest extends AppTestCase {
 
 		row(wall, 0).findViewById(R.id.post_content_img).performClick();
 		ImageActivity viewer = launch(shadowOf(app()).getNextStartedActivity());
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& viewer.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil("the photo", () -> viewer.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
 		ImageView image = (ImageView) viewer.findViewById(R.id.scaledImage);
-		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
 		assertTrue(shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.default_img);
 
 		float[] shown = new float[9];
@@ -343,17 +326,17 @@ public class MessageTest extends AppTestCase {
 		send(wall, "");
 		waitState(wall, 1, -1);
 		row(wall, 1).findViewById(R.id.post_content_img).performClick();
-		viewer = launch(lastStarted());
-		assertEquals(View.INVISIBLE, viewer.findViewById(R.id.progressBar).getVisibility());
+		ImageActivity local = launch(lastStarted());
+		assertEquals(View.INVISIBLE, local.findViewById(R.id.progressBar).getVisibility());
 		saved = new File(Setting.PICTURE_SAVE, new File(item(wall, 1).getPhotoUrl()).getName());
-		viewer.findViewById(R.id.load_img_btn).performClick();
-		assertEquals(viewer.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		local.findViewById(R.id.load_img_btn).performClick();
+		assertEquals(local.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.exists());
 	}
 
 	@Test
 	public void draftLeftByTitleBackComesBack() throws Exception {
-		use(account("新郎"), 0);
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		createWedding();
 		MessageActivity wall = openWall();
 		waitLoaded(wall);
@@ -367,7 +350,7 @@ public class MessageTest extends AppTestCase {
 
 		MessageActivity again = openWall();
 		waitLoaded(again);
-		assertEquals("草稿", ((EditText) again.findViewById(R.id.input_text)).getText().toString());
+		assertEquals("草稿", text(again, R.id.input_text));
 		assertTrue(shows(again, R.id.expression_image));
 		assertTrue(shows(again, R.id.photo_image));
 		again.findViewById(R.id.input_button).performClick();
@@ -377,39 +360,9 @@ public class MessageTest extends AppTestCase {
 		assertTrue(item(again, 0).getPhotoUrl().length() > 0);
 	}
 
-	/** Makes a new QQ account on the server, optionally binding it to a wedding as groom (1) or bride (2). */
-	private static LoginByQQResponseData account(String name, long wid, String role) {
-		LoginByQQRequestData request = new LoginByQQRequestData();
-		request.setOpenid("wall" + System.nanoTime());
-		request.setQqnickname(name);
-		request.setWid(wid);
-		request.setRole(role);
-		return (LoginByQQResponseData) new ApiAccessor(app()).execute(request);
-	}
-
-	private static LoginByQQResponseData account(String name) {
-		return account(name, 0, "");
-	}
-
-	/** Stores the account's session on this phone as ChooseLoginActivity does, with the wedding it belongs to. */
-	private static void use(LoginByQQResponseData user, long wid) {
-		AppContent content = BaseActivity.mApplication.mAppContent;
-		content.setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
-		content.setAvatar(user.getAvatar());
-		content.setWid(wid);
-		content.setRole(user.getRole() == 2 ? "2" : "1");
-	}
-
 	/** Creates the signed-in user's wedding as its groom. */
 	private static long createWedding() {
-		CreateWeddingRequestData request = new CreateWeddingRequestData();
-		request.setRole("1");
-		request.setGroomName("周杰");
-		request.setBrideName("林琳");
-		request.setWellDate(new SimpleDateFormat("yyyy-MM-dd 10:30:00").format(new Date(System.currentTimeMillis() + 30 * 86400000L)));
-		long wid = ((CreateWeddingResponseData) new ApiAccessor(app()).execute(request)).getWid();
-		BaseActivity.mApplication.mAppContent.setWid(wid);
-		return wid;
+		return createWedding("周杰", "林琳", WEDDING_DAY, "", "", "");
 	}
 
 	/** Posts a message as the signed-in user straight to the server, as another phone would. */
@@ -438,15 +391,9 @@ public class MessageTest extends AppTestCase {
 	private static MessageActivity openWall() throws Exception {
 		lastStarted();
 		Activity index = startApp();
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-			index.findViewById(R.id.message_layout).performClick();
-			Intent intent = shadowOf(app()).getNextStartedActivity();
-			if (intent != null) {
-				return launch(intent);
-			}
-		}
-		throw new AssertionError("the wall did not open");
+		waitUntil("the wedding info", () -> text(index, R.id.right_invitation_code).length() > 0);
+		click(index.findViewById(R.id.message_layout));
+		return launch(nextStarted());
 	}
 
 	/** The screen started last (Robolectric hands the latest first); the ones before it, such as the camera, are done with. */
@@ -471,31 +418,19 @@ public class MessageTest extends AppTestCase {
 		return list(wall).getAdapter().getView(position, null, list(wall));
 	}
 
-	private static void waitCount(MessageActivity wall, int count) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
-				&& list(wall).getAdapter().getCount() != count; Thread.sleep(50)) {
-			idle();
-		}
-		assertEquals(count, list(wall).getAdapter().getCount());
+	private static void waitCount(MessageActivity wall, int count) throws Exception {
+		waitUntil(count + " messages", () -> list(wall).getAdapter().getCount() == count);
 	}
 
 	/** Waits for the first load to end (the header then tells when it was updated). */
-	private static void waitLoaded(MessageActivity wall) throws InterruptedException {
-		TextView header = (TextView) wall.findViewById(R.id.refresh_header_text);
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& !header.getText().toString().contains("更新于"); Thread.sleep(50)) {
-			idle();
-		}
-		assertTrue(header.getText().toString().contains("更新于"));
+	private static void waitLoaded(MessageActivity wall) throws Exception {
+		waitUntil("the first load", () -> text(wall, R.id.refresh_header_text).contains("更新于"));
 	}
 
 	/** Waits until the message at this position is sent (1) or failed (-1). */
-	private static void waitState(MessageActivity wall, int position, int isSend) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& (list(wall).getAdapter().getCount() <= position || item(wall, position).getIsSend() != isSend); Thread.sleep(50)) {
-			idle();
-		}
-		assertEquals(isSend, item(wall, position).getIsSend());
+	private static void waitState(MessageActivity wall, int position, int isSend) throws Exception {
+		waitUntil("message " + position + " in state " + isSend,
+				() -> list(wall).getAdapter().getCount() > position && item(wall, position).getIsSend() == isSend);
 	}
 
 	/** Types the text (if any) and taps send. */
@@ -523,19 +458,9 @@ public class MessageTest extends AppTestCase {
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeJpeg(new File(output.getPath()));
+		writeImage(new File(output.getPath()), 300, 200);
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		idle();
-	}
-
-	private static void writeJpeg(File file) throws IOException {
-		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 300; x++) {
-			for (int y = 0; y < 200; y++) {
-				image.setRGB(x, y, x * 0x010000 / 2 + y);
-			}
-		}
-		ImageIO.write(image, "jpg", file);
 	}
 
 	/** Taps the attached photo: the wall opens the choose-photo screen; returns its intent. */

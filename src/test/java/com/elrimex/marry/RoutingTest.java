@@ -2,7 +2,6 @@ package com.elrimex.marry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ public class RoutingTest extends AppTestCase {
 
 	@Test
 	public void savedSessionRoutesByWeddingAndWitnessState() throws Exception {
-		AppContent content = ((ElrimexApplication) app()).mAppContent;
+		AppContent content = content();
 		LoginUserRequestData request = new LoginUserRequestData();
 		request.setUsername("guest");
 		request.setPassword("123456");
@@ -55,7 +54,9 @@ public class RoutingTest extends AppTestCase {
 		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("isMyWedding", true));
 
-		content.setWid(session.getWid() != 0 ? session.getWid() : 1);
+		// A user who has a wedding of their own.
+		signIn("routing" + System.nanoTime(), "新人", 0, "");
+		createWedding("阿强", "阿珍", WEDDING_DAY, "", "", "");
 		next = splashNext();
 		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isMyWedding", false));
@@ -68,18 +69,11 @@ public class RoutingTest extends AppTestCase {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		Activity splash = launch(launcher());
-		for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil("the no-connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog);
 		assertEquals(splash.getText(R.string.dialog_noconn_msg), shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (long end = System.currentTimeMillis() + 10000; !splash.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
-		assertTrue(splash.isFinishing());
+		waitUntil("the splash to end", () -> splash.isFinishing());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }

@@ -34,11 +34,6 @@ import com.elrimex.marry.activity.SettingActivity;
 import com.elrimex.marry.common.AppContent;
 import com.elrimex.marry.common.Setting;
 import com.elrimex.marry.database.entity.messageinfotableEntity;
-import com.elrimex.marry.network.ApiAccessor;
-import com.elrimex.marry.network.data.CreateWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingResponseData;
-import com.elrimex.marry.network.data.LoginByQQRequestData;
-import com.elrimex.marry.network.data.LoginByQQResponseData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -60,24 +54,8 @@ public class SettingsTest extends AppTestCase {
 
 	/** Signs a new QQ user in as ChooseLoginActivity stores it, makes the user a wedding's groom, and starts the app. */
 	private static IndexActivity signedInHome() throws Exception {
-		AppContent content = ((ElrimexApplication) app()).mAppContent;
-		LoginByQQRequestData login = new LoginByQQRequestData();
-		login.setOpenid("settings" + System.nanoTime());
-		login.setAccessToken("token");
-		login.setAvatar("");
-		login.setQqnickname("小赵");
-		LoginByQQResponseData user = (LoginByQQResponseData) new ApiAccessor(app()).execute(login);
-		content.setUserInfo(user.getUserName(), "", user.getUid(), user.getSid(), user.getPhoto());
-		content.setAvatar(user.getAvatar());
-		CreateWeddingRequestData create = new CreateWeddingRequestData();
-		create.setRole("1");
-		create.setGroomName("赵刚");
-		create.setBrideName("钱丽");
-		create.setWellDate("2027-05-01 12:00:00");
-		content.setWid(((CreateWeddingResponseData) new ApiAccessor(app()).execute(create)).getWid());
-		content.setRole("1");
-		content.setBridegroomName("赵刚");
-		content.setBrideName("钱丽");
+		signIn("settings" + System.nanoTime(), "小赵", 0, "");
+		createWedding("赵刚", "钱丽", WEDDING_DAY, "", "", "");
 		return (IndexActivity) startApp();
 	}
 
@@ -86,27 +64,11 @@ public class SettingsTest extends AppTestCase {
 		return launch(nextStarted());
 	}
 
-	private static void waitFor(String what, Condition condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-			if (condition.holds()) {
-				return;
-			}
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
 	private static void waitForUploadDialog() throws Exception {
-		waitFor("the upload's dialog", new Condition() {
-			public boolean holds() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
-			}
+		waitUntil("the upload's dialog", () -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
 		});
-	}
-
-	private interface Condition {
-		boolean holds() throws Exception;
 	}
 
 	/** The colour at the centre of the view's picture, 0 for none. */
@@ -125,16 +87,6 @@ public class SettingsTest extends AppTestCase {
 		return Color.alpha(colour) == 255 && Color.blue(colour) > 200 && Color.red(colour) < 60;
 	}
 
-	private static File writeImage(File file, int width, int height) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 80, 120));
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file;
-	}
-
 	private static Bitmap cropped() {
 		Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLUE);
@@ -145,16 +97,12 @@ public class SettingsTest extends AppTestCase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void settingsShowNameRoleNameAndRoundAvatar() throws Exception {
 		SettingActivity settings = openSettings(signedInHome());
-		assertEquals("赵刚", ((TextView) settings.findViewById(R.id.myname)).getText().toString());
-		assertEquals("小赵", ((TextView) settings.findViewById(R.id.accout_name)).getText().toString());
+		assertEquals("赵刚", text(settings, R.id.myname));
+		assertEquals("小赵", text(settings, R.id.accout_name));
 		final ImageView avatar = (ImageView) settings.findViewById(R.id.avater_set);
 		Bitmap placeholder = BitmapFactory.decodeResource(app().getResources(), R.drawable.touxiang_default);
 		final int placeholderCentre = placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2);
-		waitFor("the avatar", new Condition() {
-			public boolean holds() {
-				return Color.alpha(centre(avatar)) == 255 && centre(avatar) != placeholderCentre;
-			}
-		});
+		waitUntil("the avatar", () -> Color.alpha(centre(avatar)) == 255 && centre(avatar) != placeholderCentre);
 		assertEquals(0, Color.alpha(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0)));
 	}
 
@@ -162,8 +110,7 @@ public class SettingsTest extends AppTestCase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void galleryPickIsCroppedUploadedAndReloadedAtHome() throws Exception {
 		IndexActivity home = signedInHome();
-		final AppContent content = ((ElrimexApplication) app()).mAppContent;
-		final String oldAvatar = content.getAvatar();
+		final String oldAvatar = content().getAvatar();
 		SettingActivity settings = openSettings(home);
 		click(settings.findViewById(R.id.avatar_layout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
@@ -181,7 +128,7 @@ public class SettingsTest extends AppTestCase {
 		assertTrue(showsCropped((ImageView) settings.findViewById(R.id.avater_set)));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertFalse(oldAvatar.equals(content.getAvatar()));
+		assertFalse(oldAvatar.equals(content().getAvatar()));
 
 		click(settings.findViewById(R.id.title_right_btn));
 		assertTrue(settings.isFinishing());
@@ -190,11 +137,7 @@ public class SettingsTest extends AppTestCase {
 		assertFalse(showsCropped(homeIcon));
 		shadowOf(home).receiveResult(new Intent(home, SettingActivity.class), shadowOf(settings).getResultCode(),
 				shadowOf(settings).getResultIntent());
-		waitFor("the new avatar at home", new Condition() {
-			public boolean holds() {
-				return showsCropped(homeIcon);
-			}
-		});
+		waitUntil("the new avatar at home", () -> showsCropped(homeIcon));
 	}
 
 	@Test
@@ -211,7 +154,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 
 		// The session has ended on the server: the upload is refused.
-		AppContent content = ((ElrimexApplication) app()).mAppContent;
+		AppContent content = content();
 		content.setUserInfo(content.getUsername(), "", content.getUserId(), "expired", content.getAvatar());
 		shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped()));
 		waitForUploadDialog();
@@ -235,11 +178,7 @@ public class SettingsTest extends AppTestCase {
 		((EditText) advice.findViewById(R.id.input_text)).setText("希望能加上音乐");
 		click(send);
 		final ListView list = (ListView) advice.findViewById(R.id.advice_list_view);
-		waitFor("the sent feedback in the list", new Condition() {
-			public boolean holds() {
-				return list.getAdapter().getCount() == 1;
-			}
-		});
+		waitUntil("the sent feedback in the list", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("希望能加上音乐", ((TextView) row.findViewById(R.id.txtTalk)).getText().toString());
 		assertEquals("", ((EditText) advice.findViewById(R.id.input_text)).getText().toString());
@@ -272,11 +211,7 @@ public class SettingsTest extends AppTestCase {
 
 		click(settings.findViewById(R.id.cache_layout));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("清理完成", new Condition() {
-			public boolean holds() {
-				return "清理完成".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitUntil("清理完成", () -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(picture.exists());
 		assertFalse(background.exists());
 		assertEquals(0, messageCount(application));
@@ -297,10 +232,9 @@ public class SettingsTest extends AppTestCase {
 		IndexActivity home = signedInHome();
 		SettingActivity settings = openSettings(home);
 		click(settings.findViewById(R.id.exit_account));
-		AppContent content = ((ElrimexApplication) app()).mAppContent;
-		assertEquals("", content.getSessionId());
-		assertEquals(0, content.getUserId());
-		assertEquals(0, content.getWid());
+		assertEquals("", content().getSessionId());
+		assertEquals(0, content().getUserId());
+		assertEquals(0, content().getWid());
 		assertEquals(2, shadowOf(settings).getResultCode());
 		shadowOf(home).receiveResult(new Intent(home, SettingActivity.class), 2, shadowOf(settings).getResultIntent());
 		assertEquals(ChooseLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -339,11 +273,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("还可选1张", count.getText().toString());
 
 		picker.findViewById(R.id.button1).performClick();
-		waitFor("the picker to return", new Condition() {
-			public boolean holds() {
-				return picker.isFinishing();
-			}
-		});
+		waitUntil("the picker to return", () -> picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("postPath");
 		assertEquals(8, paths.size());

@@ -17,24 +17,16 @@ import com.elrimex.marry.activity.CreateOrVisitActivity;
 import com.elrimex.marry.activity.IndexActivity;
 import com.elrimex.marry.activity.LoginActivity;
 import com.elrimex.marry.activity.SetNameActivity;
-import com.elrimex.marry.common.AppContent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in jobs: own account, QQ and Weibo from the chooser, and the create-or-visit screen. */
 public class SignInTest extends AppTestCase {
 
-	private static AppContent content() {
-		return ((ElrimexApplication) app()).mAppContent;
-	}
-
-	private static ChooseLoginActivity chooser() {
-		ChooseLoginActivity chooser = Robolectric.buildActivity(ChooseLoginActivity.class).setup().get();
-		idle();
-		return chooser;
+	private static ChooseLoginActivity chooser() throws Exception {
+		return launch(new Intent(app(), ChooseLoginActivity.class));
 	}
 
 	/** The login screen as the chooser's own-account button opens it. */
@@ -78,9 +70,7 @@ public class SignInTest extends AppTestCase {
 		LoginActivity login = loginScreen();
 		signIn(login, "guest", "wrong");
 		TextView info = (TextView) login.findViewById(R.id.textView1);
-		for (long end = System.currentTimeMillis() + 10000; info.length() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
+		waitUntil("the server's answer", () -> info.length() > 0);
 		assertEquals("用户名或密码错误", info.getText().toString());
 		assertEquals(0, content().getUserId());
 		assertFalse(login.isFinishing());
@@ -88,9 +78,10 @@ public class SignInTest extends AppTestCase {
 
 	@Test
 	public void ownAccountSignInSavesSessionAndOpensNextScreen() throws Exception {
-		signIn(loginScreen(), "bride", "123456");
+		signIn(loginScreen(), "groom", "123456");
 		Intent next = nextStarted();
-		assertEquals("bride", content().getUsername());
+		assertEquals("groom", content().getUsername());
+		assertEquals(CreateOrVisitActivity.class.getName(), next.getComponent().getClassName());
 		assertNextByState(next);
 	}
 

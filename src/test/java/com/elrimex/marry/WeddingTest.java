@@ -32,16 +32,11 @@ import com.elrimex.marry.activity.ModifyWeddingInfoActivity;
 import com.elrimex.marry.activity.SetDateActivity;
 import com.elrimex.marry.activity.SetNameActivity;
 import com.elrimex.marry.activity.UpdateWeddingActivity;
-import com.elrimex.marry.common.AppContent;
 import com.elrimex.marry.common.Setting;
 import com.elrimex.marry.network.ApiAccessor;
-import com.elrimex.marry.network.data.CreateWeddingRequestData;
-import com.elrimex.marry.network.data.CreateWeddingResponseData;
 import com.elrimex.marry.network.data.GetWeddingInfoRequestData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData.WeddingInfo;
-import com.elrimex.marry.network.data.LoginByQQRequestData;
-import com.elrimex.marry.network.data.LoginByQQResponseData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,14 +46,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Issue 5: creating my wedding (names, date, place) and editing its theme, names, date, place and background. */
 public class WeddingTest extends AppTestCase {
 
 	@Test
 	public void createMyWeddingFromCreateOrVisit() throws Exception {
-		signInNewUser();
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
 		CreateOrVisitActivity start = launch(new Intent(app(), CreateOrVisitActivity.class));
 		click(start.findViewById(R.id.textView1));
 		SetNameActivity setName = launch(nextStarted());
@@ -80,7 +74,7 @@ public class WeddingTest extends AppTestCase {
 
 	@Test
 	public void witnessCreatesOwnWeddingFromIndex() throws Exception {
-		signInNewUser();
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
 		Intent intent = new Intent(app(), IndexActivity.class);
 		intent.putExtra("isMyWedding", false);
 		IndexActivity index = launch(intent);
@@ -103,8 +97,8 @@ public class WeddingTest extends AppTestCase {
 
 	@Test
 	public void editTheme() throws Exception {
-		signInNewUser();
-		long wid = createWedding("2030-10-01 12:00:00");
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
+		long wid = createWedding("阿强", "阿珍", WEDDING_DAY, "", "", "");
 		IndexActivity index = launch(myIndexIntent());
 		waitLoaded(index);
 		click(index.findViewById(R.id.left_edit));
@@ -121,19 +115,19 @@ public class WeddingTest extends AppTestCase {
 		assertEquals("婚礼主题过长", ShadowToast.getTextOfLatestToast());
 		theme.setText("我们的春天");
 		click(update.findViewById(R.id.confirm));
-		waitFinished(update);
+		waitUntil("the update", () -> update.isFinishing());
 		assertEquals("我们的春天", info(wid).getTheme());
 
 		click(modify.findViewById(R.id.back));
 		assertEquals(3, shadowOf(modify).getResultCode());
 		shadowOf(index).receiveResult(modifyIntent, 3, null);
-		waitText(index, R.id.set_title, "我们的春天");
+		waitUntil("the new theme", () -> text(index, R.id.set_title).equals("我们的春天"));
 	}
 
 	@Test
 	public void editNames() throws Exception {
-		signInNewUser();
-		long wid = createWedding("2030-10-01 12:00:00");
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
+		long wid = createWedding("阿强", "阿珍", WEDDING_DAY, "", "", "");
 		UpdateWeddingActivity update = launch(gridItem(launch(new Intent(app(), ModifyWeddingInfoActivity.class)), 4));
 		EditText groom = (EditText) update.findViewById(R.id.edittext1);
 		EditText bride = (EditText) update.findViewById(R.id.edittext2);
@@ -152,7 +146,7 @@ public class WeddingTest extends AppTestCase {
 		assertEquals("新娘名字过长", ShadowToast.getTextOfLatestToast());
 		bride.setText("阿美");
 		click(update.findViewById(R.id.confirm));
-		waitFinished(update);
+		waitUntil("the update", () -> update.isFinishing());
 		assertEquals("阿伟", info(wid).getGroomName());
 		assertEquals("阿美", info(wid).getBrideName());
 		assertEquals("阿美", content().getBrideName());
@@ -160,8 +154,8 @@ public class WeddingTest extends AppTestCase {
 
 	@Test
 	public void editDate() throws Exception {
-		signInNewUser();
-		long wid = createWedding("");
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
+		long wid = createWedding("阿强", "阿珍", null, "", "", "");
 		ModifyWeddingInfoActivity modify = launch(new Intent(app(), ModifyWeddingInfoActivity.class));
 		Intent dateIntent = gridItem(modify, 2);
 		SetDateActivity date = launch(dateIntent);
@@ -172,32 +166,29 @@ public class WeddingTest extends AppTestCase {
 		((TimePicker) date.findViewById(R.id.timePicker1)).setCurrentHour(18);
 		((TimePicker) date.findViewById(R.id.timePicker1)).setCurrentMinute(8);
 		click(date.findViewById(R.id.title_right_btn));
-		waitFinished(date);
+		waitUntil("the date to be saved", () -> date.isFinishing());
 		assertEquals("2032年01月08日18时08分", info(wid).getSolarDate());
 		assertEquals("2032年01月08日18时08分", content().getWellDate());
 
 		// Opened again, the pickers start from the stored date.
-		date = launch(dateIntent);
-		assertEquals(2032, ((DatePicker) date.findViewById(R.id.datePicker1)).getYear());
-		assertEquals(18, (int) ((TimePicker) date.findViewById(R.id.timePicker1)).getCurrentHour());
+		SetDateActivity again = launch(dateIntent);
+		assertEquals(2032, ((DatePicker) again.findViewById(R.id.datePicker1)).getYear());
+		assertEquals(18, (int) ((TimePicker) again.findViewById(R.id.timePicker1)).getCurrentHour());
 	}
 
 	@Test
 	public void editAddress() throws Exception {
-		signInNewUser();
-		long wid = createWedding("2030-10-01 12:00:00");
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
+		long wid = createWedding("阿强", "阿珍", WEDDING_DAY, "", "", "");
 		content().setLocation("老地方");
 		MapViewActivity map = launch(gridItem(launch(new Intent(app(), ModifyWeddingInfoActivity.class)), 3));
 		EditText address = (EditText) map.findViewById(R.id.editText1);
 		assertEquals("老地方", address.getText().toString());
 
-		address.setText("");
-		click(map.findViewById(R.id.confirmBtn));
-		assertEquals("请输入婚礼地址", ShadowToast.getTextOfLatestToast());
 		tapMap(map);
 		address.setText("湖滨路1号");
 		click(map.findViewById(R.id.confirmBtn));
-		waitFinished(map);
+		waitUntil("the wedding to be saved", () -> map.isFinishing());
 		WeddingInfo info = info(wid);
 		assertEquals("湖滨路1号", info.getAddress());
 		assertEquals(content().getLatitude(), info.getLatitude());
@@ -208,15 +199,15 @@ public class WeddingTest extends AppTestCase {
 	public void setBackgroundFromGalleryAndCamera() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		((ElrimexApplication) app()).startProgram();
-		signInNewUser();
-		long wid = createWedding("2030-10-01 12:00:00");
+		signIn("wedding" + System.nanoTime(), "新人", 0, "");
+		long wid = createWedding("阿强", "阿珍", WEDDING_DAY, "", "", "");
 		ModifyWeddingInfoActivity modify = launch(new Intent(app(), ModifyWeddingInfoActivity.class));
 
-		File picked = picture(File.createTempFile("picked", ".jpg"), 1280, 960);
+		File picked = writeImage(File.createTempFile("picked", ".jpg"), 1280, 960);
 		Intent pick = chooseBackground(modify, R.id.button2);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitToast("更新信息成功");
+		waitUntil("更新信息成功", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
 		WeddingInfo info = info(wid);
 		assertEquals(content().getBackground(), info.getBackgroundUrl());
 		Bitmap uploaded = BitmapFactory.decodeFile(new File(Setting.BACKGROUND_PICTURE_PATH,
@@ -229,26 +220,29 @@ public class WeddingTest extends AppTestCase {
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		Intent camera = chooseBackground(modify, R.id.button1);
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(output.getPath()), 600, 900);
+		writeImage(new File(output.getPath()), 600, 900);
 		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
-		waitToast("更新信息成功");
+		waitUntil("更新信息成功", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(info.getBackgroundUrl(), info(wid).getBackgroundUrl());
 		assertEquals(content().getBackground(), info(wid).getBackgroundUrl());
 	}
 
 	/**
-	 * Setup from SetNameActivity: role, names (the too-long refusal), date (picked or left), then the place, as
-	 * far as MapViewActivity's result, which is handed back down the chain. Returns the finished map screen.
+	 * Setup from SetNameActivity: role, names, date (picked or left), then the place, as far as MapViewActivity's
+	 * result, which is handed back down the chain. Returns the finished map screen. The create-my-wedding run (full)
+	 * picks a date and meets the refusals on the way (a missing or too long name, a missing address).
 	 */
-	private static Activity throughNameAndDate(SetNameActivity setName, int requestCode, boolean pickDate) throws Exception {
+	private static Activity throughNameAndDate(SetNameActivity setName, int requestCode, boolean full) throws Exception {
 		click(setName.findViewById(R.id.sexMan));
 		assertEquals("1", content().getRole());
 		TextView next = (TextView) setName.findViewById(R.id.nextBtn);
 		((EditText) setName.findViewById(R.id.username_edittext1)).setText("小明");
-		assertFalse(next.isClickable());
-		((EditText) setName.findViewById(R.id.username_edittext2)).setText("abcdefghijklmnopq");
-		click(next);
-		assertEquals("新娘名字过长", ShadowToast.getTextOfLatestToast());
+		if (full) {
+			assertFalse(next.isClickable());
+			((EditText) setName.findViewById(R.id.username_edittext2)).setText("abcdefghijklmnopq");
+			click(next);
+			assertEquals("新娘名字过长", ShadowToast.getTextOfLatestToast());
+		}
 		((EditText) setName.findViewById(R.id.username_edittext2)).setText("小红");
 		click(next);
 		ShadowActivity.IntentForResult toDate = shadowOf(setName).getNextStartedActivityForResult();
@@ -256,24 +250,26 @@ public class WeddingTest extends AppTestCase {
 		Intent dateIntent = toDate.intent;
 
 		SetDateActivity date = launch(dateIntent);
-		if (pickDate) {
+		if (full) {
 			((DatePicker) date.findViewById(R.id.datePicker1)).updateDate(2031, 4, 20);
 			((TimePicker) date.findViewById(R.id.timePicker1)).setCurrentHour(10);
 			((TimePicker) date.findViewById(R.id.timePicker1)).setCurrentMinute(30);
 		}
 		click(date.findViewById(R.id.textView4));
-		assertEquals(pickDate ? "2031年05月20日10时30分" : "", content().getWellDate());
+		assertEquals(full ? "2031年05月20日10时30分" : "", content().getWellDate());
 		ShadowActivity.IntentForResult toMap = shadowOf(date).getNextStartedActivityForResult();
 		assertEquals(requestCode, toMap.requestCode);
 		Intent mapIntent = toMap.intent;
 
 		MapViewActivity map = launch(mapIntent);
-		click(map.findViewById(R.id.confirmBtn));
-		assertEquals("请输入婚礼地址", ShadowToast.getTextOfLatestToast());
+		if (full) {
+			click(map.findViewById(R.id.confirmBtn));
+			assertEquals("请输入婚礼地址", ShadowToast.getTextOfLatestToast());
+		}
 		tapMap(map);
 		((EditText) map.findViewById(R.id.editText1)).setText("西湖边");
 		click(map.findViewById(R.id.confirmBtn));
-		waitFinished(map);
+		waitUntil("the wedding to be saved", () -> map.isFinishing());
 		assertNotEquals(0, content().getWid());
 
 		shadowOf(date).receiveResult(mapIntent, shadowOf(map).getResultCode(), null);
@@ -281,38 +277,6 @@ public class WeddingTest extends AppTestCase {
 		shadowOf(setName).receiveResult(dateIntent, shadowOf(date).getResultCode(), null);
 		idle();
 		return map;
-	}
-
-	private static AppContent content() {
-		return ((ElrimexApplication) app()).mAppContent;
-	}
-
-	/** A new user signed in by the QQ stand-in, with the session stored as ChooseLoginActivity stores it. */
-	private static void signInNewUser() {
-		LoginByQQRequestData request = new LoginByQQRequestData();
-		request.setOpenid("wedding" + System.nanoTime());
-		request.setQqnickname("新人");
-		LoginByQQResponseData response = (LoginByQQResponseData) new ApiAccessor(app(), false).execute(request);
-		content().setUserInfo(response.getUserName(), "", response.getUid(), response.getSid(), response.getPhoto());
-		content().setWid(response.getWid());
-		content().setRole("1");
-	}
-
-	/** A wedding of the signed-in user (wellDate "" for none yet), made on the server directly; stored as MapViewActivity stores it. */
-	private static long createWedding(String wellDate) {
-		CreateWeddingRequestData request = new CreateWeddingRequestData();
-		request.setRole("1");
-		request.setGroomName("阿强");
-		request.setBrideName("阿珍");
-		request.setWellDate(wellDate);
-		request.setAddress("");
-		request.setLatitude("");
-		request.setLongitude("");
-		long wid = ((CreateWeddingResponseData) new ApiAccessor(app(), false).execute(request)).getWid();
-		content().setWid(wid);
-		content().setBridegroomName("阿强");
-		content().setBrideName("阿珍");
-		return wid;
 	}
 
 	private static WeddingInfo info(long wid) {
@@ -341,16 +305,6 @@ public class WeddingTest extends AppTestCase {
 		return shadowOf(modify).getNextStartedActivityForResult().intent;
 	}
 
-	/** A plain picture of the given size written to a file, as a camera or gallery leaves one. */
-	private static File picture(File file, int width, int height) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file;
-	}
-
 	/** A tap near the map's top left corner, away from its centre. */
 	private static void tapMap(Activity map) {
 		View view = map.findViewById(R.id.bmapsView);
@@ -359,38 +313,10 @@ public class WeddingTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitText(Activity activity, int id, String expected) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !expected.equals(text(activity, id))
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
-		assertEquals(expected, text(activity, id));
-	}
-
 	/** Waits until IndexActivity shows the server's answer for my wedding (its invite code), and returns that answer. */
-	private static WeddingInfo waitLoaded(IndexActivity index) throws InterruptedException {
+	private static WeddingInfo waitLoaded(IndexActivity index) throws Exception {
 		WeddingInfo info = info(content().getWid());
-		waitText(index, R.id.right_invitation_code, "婚礼邀请码：" + info.getInviteCode());
+		waitUntil("the wedding info", () -> text(index, R.id.right_invitation_code).equals("婚礼邀请码：" + info.getInviteCode()));
 		return info;
-	}
-
-	private static void waitFinished(Activity activity) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing()
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
-		assertTrue(activity.isFinishing());
-	}
-
-	private static void waitToast(String expected) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !expected.equals(ShadowToast.getTextOfLatestToast())
-				&& System.currentTimeMillis() < end; Thread.sleep(50)) {
-			idle();
-		}
-		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 }
