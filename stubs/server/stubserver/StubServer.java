@@ -160,7 +160,6 @@ public class StubServer {
 		JSONObject wedding = find(weddings, "wid", lng(p, "wid"));
 		if (path.equals("/wedding/getWeddingInfo")) {
 			String code = str(p, "inviteCode");
-			code = code.substring(code.lastIndexOf('/') + 1);
 			JSONArray list = new JSONArray();
 			for (JSONObject w : weddings) {
 				if (lng(p, "wid") != 0 ? w == wedding
@@ -361,16 +360,13 @@ public class StubServer {
 
 	/** The date as "yyyy-MM-dd HH:mm:ss", read in any of the forms the app may send; null when none fits. */
 	private static String date(String text) {
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy年MM月dd日HH时mm分", "yyyy-MM-dd" }) {
-			try {
-				SimpleDateFormat format = new SimpleDateFormat(pattern);
-				format.setLenient(false);
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(format.parse(text));
-			} catch (Exception e) {
-				// try the next form
-			}
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			format.setLenient(false);
+			return format.format(format.parse(text));
+		} catch (Exception e) {
+			return null;
 		}
-		return null;
 	}
 
 	private static JSONArray page(List<JSONObject> list, Map<String, Object> p) {
