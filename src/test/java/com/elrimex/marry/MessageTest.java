@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,8 +68,9 @@ public class MessageTest extends AppTestCase {
 	private static final ProxySelector NETWORK = ProxySelector.getDefault();
 
 	@Before
-	public void mediaProvider() {
+	public void mediaProviderAndTouchMode() {
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone's screen, as its user has it
 	}
 
 	@After
@@ -433,14 +436,28 @@ public class MessageTest extends AppTestCase {
 				() -> list(wall).getAdapter().getCount() > position && item(wall, position).getIsSend() == isSend);
 	}
 
-	/** Types the text (if any) and taps send. */
+	/** Taps the box as a user does, types the text (if any), and taps the send button, which must show. */
 	private static void send(MessageActivity wall, String text) {
 		EditText input = (EditText) wall.findViewById(R.id.input_text);
-		input.requestFocus();
+		if (content().isFirstMessage) {
+			tap(wall, input); // the first tap closes the input guide
+		}
+		tap(wall, input);
 		if (text.length() > 0) {
 			input.setText(text);
 		}
+		assertEquals(View.VISIBLE, wall.findViewById(R.id.input_button).getVisibility());
 		wall.findViewById(R.id.input_button).performClick();
+		idle();
+	}
+
+	/** A finger's tap on the middle of the view, through the screen as the system delivers it. */
+	private static void tap(Activity screen, View view) {
+		Rect box = new Rect();
+		view.getGlobalVisibleRect(box);
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.exactCenterX(), box.exactCenterY(), 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, box.exactCenterX(), box.exactCenterY(), 0));
 		idle();
 	}
 
