@@ -451,13 +451,12 @@ public class MessageTest extends AppTestCase {
 		idle();
 	}
 
-	/** A finger's tap on the middle of the view, through the screen as the system delivers it. */
+	/** A finger's tap on the middle of the view, through the screen's window as the system delivers it. */
 	private static void tap(Activity screen, View view) {
 		Rect box = new Rect();
 		view.getGlobalVisibleRect(box);
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.exactCenterX(), box.exactCenterY(), 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, box.exactCenterX(), box.exactCenterY(), 0));
+		touch(screen.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, box.exactCenterX(), box.exactCenterY());
+		touch(screen.getWindow().getDecorView(), MotionEvent.ACTION_UP, box.exactCenterX(), box.exactCenterY());
 		idle();
 	}
 
