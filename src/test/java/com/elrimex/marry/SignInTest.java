@@ -17,6 +17,7 @@ import com.elrimex.marry.activity.CreateOrVisitActivity;
 import com.elrimex.marry.activity.IndexActivity;
 import com.elrimex.marry.activity.LoginActivity;
 import com.elrimex.marry.activity.SetNameActivity;
+import com.elrimex.marry.common.AppContent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,6 +82,7 @@ public class SignInTest extends AppTestCase {
 		signIn(loginScreen(), "groom", "123456");
 		Intent next = nextStarted();
 		assertEquals("groom", content().getUsername());
+		assertFalse(app().getSharedPreferences(AppContent.PREFS_NAME, 0).getAll().containsValue("123456"));
 		assertEquals(CreateOrVisitActivity.class.getName(), next.getComponent().getClassName());
 		assertNextByState(next);
 	}

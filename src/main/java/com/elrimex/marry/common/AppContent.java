@@ -244,13 +244,14 @@ public class AppContent {
 	}
 	
 	/**
-	 * All five login values go into one commit, so they are written together.
+	 * The login values go into one commit, so they are written together. The password is kept
+	 * in memory only; an earlier stored copy is removed.
 	 */
 	public void setUserInfo(String username, String password, long userId, String sessionId, String avatar) {
 		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("PREF_KEY_USERNAME3.2.1", username);
-		editor.putString("PREF_KEY_PASSWORD3.2.1", password);
+		editor.remove("PREF_KEY_PASSWORD3.2.1");
 		editor.putLong("PREF_KEY_USERID3.2.1", userId);
 		editor.putString("PREF_KEY_SESSIONID3.2.1", sessionId);
 		editor.putString("PREF_KEY_USERAVATAR3.2.1", avatar);

@@ -49,6 +49,9 @@ public class FileLoadTask extends AsyncTask<String,FileItem,Void> {
 		if(file.isDirectory()){
 			//获取文件夹中的子文件夹目录
 			File[] paths = file.listFiles(folderFilter);
+			if(paths == null){
+				return null;
+			}
 			//对数组进行排序
 			Arrays.sort(paths);
 			//对子文件夹进行分析 
@@ -56,6 +59,10 @@ public class FileLoadTask extends AsyncTask<String,FileItem,Void> {
 				file = paths[i];
 				File[] files = file.listFiles(imageFilter);
 				File[] files2  = file.listFiles(folderFilter);
+				// A folder that can't be listed is skipped.
+				if(files == null || files2 == null){
+					continue;
+				}
 				int count = files.length;
 				// Folders with no images directly inside are skipped, even when their subfolders
 				// hold images.

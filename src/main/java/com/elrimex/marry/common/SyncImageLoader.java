@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads each image on its own new thread, keeps results in a soft-reference cache keyed by URL or
@@ -29,7 +31,7 @@ public class SyncImageLoader {
 	 * Bound to the looper of the constructing thread, so listener callbacks run on that thread.
 	 */
 	final Handler 		handler 				= new Handler();
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	
 	public interface OnImageLoadListener {
 		void onImageLoad(Integer t, Drawable drawable);
@@ -62,8 +64,8 @@ public class SyncImageLoader {
 	}
 
 	public void unlock() {
-		mAllowLoad = true;
 		synchronized (lock) {
+			mAllowLoad = true;
 			lock.notifyAll();
 		}
 	}
@@ -78,8 +80,8 @@ public class SyncImageLoader {
 			public void run() {
 				// Workers park here while loading is locked; unlock() wakes every waiting worker
 				// at once.
-				if (!mAllowLoad) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (!mAllowLoad) {
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
@@ -91,9 +93,7 @@ public class SyncImageLoader {
 				// While firstLoad is set, a request loads whatever the limits are.
 				if (mAllowLoad && firstLoad) {
 					loadImage(mImageUrl, mt, mListener);
-				}
-
-				if (mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit) {
+				} else if (mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit) {
 					loadImage(mImageUrl, mt, mListener);
 				}
 
@@ -148,17 +148,17 @@ public class SyncImageLoader {
 	
 	public static Drawable loadImageFromUrl(String url) throws IOException {
 		Drawable d = null;
-		// With external storage mounted, url is treated as a local file path; otherwise it is
-		// fetched as a URL.
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+		// With external storage mounted, url is read as a local file path when that file exists;
+		// otherwise it is fetched as a URL.
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && new File(url).exists()){
 			File file = new File(url);
 			if(file.exists()){
 				String path = url;
 				String[] pathArry = path.split("/");
 				int number = pathArry.length-1;  
-				// The cached copy is named by the last path segment only, e.g. "/a/b/x.jpg" maps
-				// to "x.jpg".
-				String imageName = pathArry[number];
+				// The cached copy is named by the path's hash and its last segment, e.g. "/a/b/x.jpg"
+				// maps to "<hash>_x.jpg", so same-named files of other folders keep their own copy.
+				String imageName = Integer.toHexString(path.hashCode()) + "_" + pathArry[number];
 				File temFile = new File(Setting.SMALL_PICTURE_TEMP, imageName);  //文件路径
 				if(temFile.exists()) {
 					BitmapDrawable bmDra = new BitmapDrawable(temFile.getPath());
@@ -170,8 +170,11 @@ public class SyncImageLoader {
 					try {  
 						out = new FileOutputStream(temFile);  
 						// If writing the cached copy fails, the scaled drawable is still returned.
-						bm.compress(Bitmap.CompressFormat.JPEG, 90, out);  
-						out.close();	  
+						try {
+							bm.compress(Bitmap.CompressFormat.JPEG, 90, out);  
+						} finally {
+							out.close();
+						}
 					} catch (Exception e) {  
 						e.printStackTrace();  
 					} 
@@ -179,7 +182,12 @@ public class SyncImageLoader {
 			}
 		}else{
 			URL m = new URL(url);
-			d = Drawable.createFromStream((InputStream) m.getContent(), "src");
+			InputStream in = (InputStream) m.getContent();
+			try {
+				d = Drawable.createFromStream(in, "src");
+			} finally {
+				in.close();
+			}
 		}
 		return d;
 	}

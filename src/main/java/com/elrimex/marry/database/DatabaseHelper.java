@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -167,9 +168,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		List<Entity> rows = new ArrayList<Entity>();
 		Cursor cursor = null;
 		try {
-			// Table name is the text between FROM and WHERE, e.g. "select * from user_info where
-			// id=?" gives "user_info".
-			Pattern p = Pattern.compile("\\s+from\\s+(.+)\\s+(where)|$", Pattern.CASE_INSENSITIVE);
+			// Table name is the word after FROM, e.g. "select * from user_info where id=?" gives
+			// "user_info".
+			Pattern p = Pattern.compile("\\s+from\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
 			Matcher m = p.matcher(sql);
 			if (m.find()) {
 				cursor = mDatabase.rawQuery(sql, selectionArgs);
@@ -200,6 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -390,15 +392,15 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				if ("String".equals(fieldType)) {
 					values.put(field.getName(), (String) field.get(entity));
 				} else if ("String[]".equals(fieldType)) {
-					values.put(field.getName(), ((String[]) field.get(entity)).toString());
+					values.put(field.getName(), Arrays.toString((String[]) field.get(entity)));
 				} else if ("int".equals(fieldType) || "Integer".equals(fieldType)) {
-					values.put(field.getName(), field.getInt(entity));
+					values.put(field.getName(), (Integer) field.get(entity));
 				} else if ("double".equals(fieldType) || "Double".equals(fieldType)) {
-					values.put(field.getName(), field.getDouble(entity));
+					values.put(field.getName(), (Double) field.get(entity));
 				} else if ("byte[]".equals(fieldType)) {
 					values.put(field.getName(), (byte[]) field.get(entity));
 				} else if ("long".equals(fieldType) || "Long".equals(fieldType)) {
-					values.put(field.getName(), field.getLong(entity));
+					values.put(field.getName(), (Long) field.get(entity));
 				} else {
 					// Other field types are stored as NULL.
 					values.put(field.getName(), (String) null);

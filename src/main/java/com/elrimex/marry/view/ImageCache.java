@@ -120,7 +120,9 @@ public class ImageCache {
 
     // 清除缓存
     public void clearCache() {
-        sHardBitmapCache.clear();
+        synchronized (sHardBitmapCache) {
+            sHardBitmapCache.clear();
+        }
         sSoftBitmapCache.clear();
     }
 

@@ -153,10 +153,7 @@ public class ImageLoaderTask extends
 		if (result != null) {
 			// The bitmap is delivered only if the view is untagged or its tag still equals this
 			// holder's position, so a reused row never shows another row's image.
-			if (mHolder.getImageView() != null
-					&& (mHolder.getImageView().getTag() == null || mHolder
-							.getPosition() == (Integer) mHolder.getImageView()
-							.getTag())) {
+			if (isPotentialDownload()) {
 				if (mRequestDataListener != null) {
 					mRequestDataListener.requestData(mOnLoadListener,
 							mHolder, result);

@@ -57,8 +57,7 @@ public class ImageLoaderTaskFile extends
 			// images.
 			if (mHolder.getImageView() != null
 					&& (mHolder.getImageView().getTag() == null || mHolder
-							.getPosition() == (Integer) mHolder.getImageView()
-							.getTag())) {
+							.getImageView().getTag().equals(mHolder.getPosition()))) {
 				if (mRequestDataListener != null) {
 					mRequestDataListener.requestData(mOnLoadListener,
 							mHolder, result);

@@ -20,14 +20,17 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
 			mEnable = false;
 			try {
 				doOnClick(v);
-				// The Timer re-enables clicks from its own background thread.
-				new Timer().schedule(new TimerTask() {
+				// The Timer re-enables clicks from its own background thread, then ends it.
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mEnable = true;
+						timer.cancel();
 					}
 				}, mDelay);
 			} catch (NullPointerException e) {
+				mEnable = true;
 				e.printStackTrace();
 			}
 		}
