@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -34,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Base of the app's tests: the server stand-in runs on 127.0.0.1, and screens are started and awaited the way the app
@@ -151,6 +156,49 @@ public abstract class AppTestCase {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file;
+	}
+
+	/** The JPEG as a camera leaves a turned photo: with this EXIF orientation tag (3, 6 or 8). */
+	protected static File orient(File jpeg, int tag) throws Exception {
+		ExifInterface exif = new ExifInterface(jpeg.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(tag));
+		exif.saveAttributes();
+		return jpeg;
+	}
+
+	/** The app's AsyncTasks started from now on wait in the returned list, so that a test can act between their steps. */
+	protected static List<Runnable> holdTasks() {
+		List<Runnable> held = Collections.synchronizedList(new ArrayList<Runnable>());
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks' background work on this thread, in order; their results wait on the main looper. Later tasks run freely. */
+	protected static void runHeld(List<Runnable> held) {
+		while (!held.isEmpty()) {
+			held.remove(0).run();
+		}
+		ShadowPausedAsyncTask.overrideExecutor(null);
+	}
+
+	/** Delivers another app's result to the screen, as the system does to a recreated screen. */
+	protected static void deliver(Activity screen, int requestCode, int resultCode, Intent data) {
+		ReflectionHelpers.callInstanceMethod(screen, "onActivityResult", ClassParameter.from(int.class, requestCode),
+				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
+		idle();
+	}
+
+	/** Recreates the screen as the system does while another app is in front (a rotation, or memory it needed). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T recreate(T activity) {
+		for (ActivityController<?> controller : launched) {
+			if (controller.get() == activity) {
+				controller.recreate();
+				idle();
+				return (T) controller.get();
+			}
+		}
+		throw new AssertionError("not launched: " + activity);
 	}
 
 	/** Idles the main looper until the app starts an activity (AsyncTask and Timer threads are real threads). */

@@ -34,6 +34,7 @@ import com.elrimex.marry.network.data.AttendWeddingRequestData;
 import com.elrimex.marry.network.data.GetWeddingInfoRequestData;
 import com.elrimex.marry.network.data.GetWeddingInfoResponseData;
 import com.elrimex.marry.network.data.SendWeddingMessageRequestData;
+import com.elrimex.marry.view.OnSingleClickListener;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -44,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 /** Issue 6: the home screens, run from IndexActivity as the app opens it, against the server stand-in. */
 public class HomeTest extends AppTestCase {
@@ -203,7 +205,10 @@ public class HomeTest extends AppTestCase {
 		final ListView list = (ListView) index.findViewById(R.id.list);
 		waitUntil("the first page", () -> list.getCount() == 10);
 		View pullView = index.findViewById(R.id.friendsweddingListView);
+		List<Runnable> held = holdTasks();
 		pull(pullView, list, -1000);
+		runHeld(held);
+		layOut(list); // a scroll lays the rows out while the page is on its way
 		waitUntil("the second page", () -> list.getCount() == 11);
 		pull(pullView, list, 1000);
 		waitUntil("the refreshed first page", () -> list.getCount() == 10);
@@ -255,6 +260,25 @@ public class HomeTest extends AppTestCase {
 		assertTrue(index.isFinishing());
 	}
 
+	@Test
+	public void aClickHandlerThatFailsLeavesTheButtonsWorking() throws Exception {
+		View button = new View(app());
+		button.setOnClickListener(new OnSingleClickListener() {
+			public void doOnClick(View v) {
+				throw new NullPointerException("no data yet");
+			}
+		});
+		click(button);
+		final int[] clicks = { 0 };
+		button.setOnClickListener(new OnSingleClickListener() {
+			public void doOnClick(View v) {
+				clicks[0]++;
+			}
+		});
+		click(button);
+		assertEquals(1, clicks[0]);
+	}
+
 	/** A new user with a wedding 30 days away, opened from the app's start. */
 	private static IndexActivity openMyWedding() throws Exception {
 		signUp();
@@ -294,6 +318,14 @@ public class HomeTest extends AppTestCase {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Lays the view out again at its size, as a scroll or a redraw does. */
+	private static void layOut(View view) {
+		view.requestLayout();
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 	}
 
 	/** Whether the image view shows a loaded bitmap rather than its layout's image. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,6 +118,14 @@ public class JoinTest extends AppTestCase {
 		assertEquals(wedding.getWid(), friends.getLongExtra("wid", 0));
 		assertAttended(wedding.getWid());
 		assertEquals("张三", content().getGuibing());
+
+		// Leaving the wedding first opened this way goes on to the index with its id, by the title's button or Back.
+		click(launch(friends).findViewById(R.id.left_button));
+		Intent index = nextStarted();
+		assertStarted(IndexActivity.class, index);
+		assertEquals(wedding.getWid(), index.getLongExtra("wid", 0));
+		launch(friends).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(wedding.getWid(), nextStarted().getLongExtra("wid", 0));
 	}
 
 	@Test

@@ -22,6 +22,10 @@ import com.elrimex.marry.network.data.LoginUserResponseData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The splash's routing for a saved session, and its no-connection dialog. */
 public class RoutingTest extends AppTestCase {
@@ -36,8 +40,11 @@ public class RoutingTest extends AppTestCase {
 		return nextStarted();
 	}
 
+	/** On a phone without Wi-Fi (it has no Wi-Fi network info). */
 	@Test
 	public void savedSessionRoutesByWeddingAndWitnessState() throws Exception {
+		ReflectionHelpers.<Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo")
+				.remove(ConnectivityManager.TYPE_WIFI);
 		AppContent content = content();
 		LoginUserRequestData request = new LoginUserRequestData();
 		request.setUsername("guest");

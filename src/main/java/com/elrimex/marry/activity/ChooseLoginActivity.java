@@ -139,7 +139,7 @@ public class ChooseLoginActivity extends BaseActivity implements
 			IUiListener listener = new BaseUiListener() {
 				@Override
 				protected void doComplete(JSONObject values) {
-					// The buttons stay locked until a failure callback calls setUiClickable or a
+					// The buttons stay locked until a failure path calls setUiClickable or a
 					// success path finishes the activity.
 					setUiUnClickable();
 					try {
@@ -168,6 +168,8 @@ public class ChooseLoginActivity extends BaseActivity implements
 						mTencent.requestAsync("user/get_simple_userinfo", null,
 								"GET", new BaseApiListener(
 										"get_simple_userinfo", false), null);
+					} else {
+						setUiClickable();
 					}
 				}
 			};
@@ -246,8 +248,8 @@ public class ChooseLoginActivity extends BaseActivity implements
 
 		protected void doComplete(JSONObject response, Object state) {
 			try {
-				// A missing "ret" throws into the outer catch, so QQloginSBS is skipped and the
-				// response is logged.
+				// A missing "ret" throws into the outer catch, so QQloginSBS is skipped, the
+				// response is logged and the buttons are unlocked.
 				if (response.getInt("ret") == 100030) {
 					if (mNeedReAuth) {
 						Runnable r = new Runnable() {
@@ -274,6 +276,7 @@ public class ChooseLoginActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("apitest", response.toString());
+				setUiClickable();
 			}
 		}
 
@@ -340,6 +343,8 @@ public class ChooseLoginActivity extends BaseActivity implements
 				// uid must be a decimal number, or Long.valueOf throws.
 				usersAPI.show(Long.valueOf(sinaUid).longValue(),
 						ChooseLoginActivity.this);
+			} else {
+				setUiClickable();
 			}
 		}
 

@@ -108,11 +108,8 @@ public class CreateOrVisitActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		switch (keyCode) {
-		// User info is cleared on every Back press, including a first press that only shows the
-		// toast.
+		// User info is cleared when the app exits, not on a first press that only shows the toast.
 		case android.view.KeyEvent.KEYCODE_BACK:
-			//清空应用程序中存储用户信息
-			mApplication.mAppContent.clearUserInfo();
 			// Two Back presses within 2000 ms exit. The first press, or one after a longer pause,
 			// only shows a toast and records the time. The key is always consumed.
 			if((System.currentTimeMillis()-exitTime) > 2000){
@@ -120,6 +117,8 @@ public class CreateOrVisitActivity extends BaseActivity {
 		        exitTime = System.currentTimeMillis();
 		    } 
 		     else {
+				//清空应用程序中存储用户信息
+				mApplication.mAppContent.clearUserInfo();
 		    	//程序退出前执行的操作
 		        ((ElrimexApplication)getApplication()).finishProgram();
 		    }

@@ -451,7 +451,7 @@ public class FriendsIndexActivity extends BaseActivity {
 				if(getIntent().getBooleanExtra("isFirst", false)){
 					Intent intent = new Intent(FriendsIndexActivity.this, IndexActivity.class);
 					intent.putExtra("isMyWedding",false);
-					intent.putExtra("wid", getIntent().getIntExtra("wid", 0));
+					intent.putExtra("wid", getIntent().getLongExtra("wid", 0));
 					startActivity(intent);
 				}else if(!getIntent().getBooleanExtra("isFriendsList", false)){
 					setResult(4);
@@ -584,6 +584,7 @@ public class FriendsIndexActivity extends BaseActivity {
 		// The baseline for the new-message badge. Example: baseline "12", poll "13" shows 13 with
 		// the badge; a later poll of "12" hides the badge again.
 		messageCount = returnList.get(0).getMsgCount();
+		getMessageCount = messageCount;
 		view2_count.setText(returnList.get(0).getMsgCount());
 		view3_count.setText(returnList.get(0).getGuestCount());
 		
@@ -653,7 +654,7 @@ public class FriendsIndexActivity extends BaseActivity {
 			if(getIntent().getBooleanExtra("isFirst", false)){
 				Intent intent = new Intent(FriendsIndexActivity.this, IndexActivity.class);
 				intent.putExtra("isMyWedding",false);
-				intent.putExtra("wid", getIntent().getIntExtra("wid", 0));
+				intent.putExtra("wid", getIntent().getLongExtra("wid", 0));
 				startActivity(intent);
 			}else if(!getIntent().getBooleanExtra("isFriendsList", false)){
 				setResult(4);

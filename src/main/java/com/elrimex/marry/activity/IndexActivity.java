@@ -308,16 +308,10 @@ public class IndexActivity extends BaseActivity implements
 			ApiAccessor jsonAccessor = new ApiAccessor(IndexActivity.this);
 			GetFriendsWeddingResponseData getFriendsWeddingResponseData = (GetFriendsWeddingResponseData) jsonAccessor
 					.execute(getFriendsWeddingRequestData);
-			// A null response leaves the list untouched, so a failed header refresh keeps the old
-			// rows. The shared list itself is returned, and non-null means success to
-			// onPostExecute.
+			// The page's rows are returned and go into the adapter's list on the UI thread. A null
+			// response leaves the list untouched, so a failed header refresh keeps the old rows.
 			if (getFriendsWeddingResponseData != null) {
-				if (headerOrFooter) {
-					friendsWeddingList.clear();
-				}
-				friendsWeddingList.addAll(getFriendsWeddingResponseData
-						.getReturnList());
-				return friendsWeddingList;
+				return getFriendsWeddingResponseData.getReturnList();
 			}
 			return null;
 		}
@@ -325,6 +319,10 @@ public class IndexActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<FriendsWedding> result) {
 			if (result != null) {
+				if (headerOrFooter) {
+					friendsWeddingList.clear();
+				}
+				friendsWeddingList.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
 			if (headerOrFooter) {
@@ -1374,6 +1372,7 @@ public class IndexActivity extends BaseActivity implements
 			// Resets the seen-count baseline, so polls are compared against the count delivered
 			// with the wedding info.
 			messageCount = returnList.get(0).getMsgCount();
+			getMessageCount = messageCount;
 
 			view2_count.setText(returnList.get(0).getMsgCount());
 			view3_count.setText(returnList.get(0).getGuestCount());
@@ -1657,8 +1656,12 @@ public class IndexActivity extends BaseActivity implements
 
 	private boolean isWifi() {
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		State wifiState = mConnectivityManager
-				.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = mConnectivityManager
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiInfo == null) {
+			return false;
+		}
+		State wifiState = wifiInfo.getState();
 		// A Wi-Fi network that is still connecting also counts.
 		return wifiState.equals(State.CONNECTED)
 				|| wifiState.equals(State.CONNECTING);

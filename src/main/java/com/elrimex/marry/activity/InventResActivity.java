@@ -366,6 +366,9 @@ public class InventResActivity extends BaseActivity {
 		}
 	}
 	private class GetTwoTask extends AsyncTask<String, Void, Integer> {
+		/** The kept matches; onPostExecute puts them into the adapter's list on the UI thread. */
+		private List<WeddingInfo> found = new ArrayList<WeddingInfo>();
+
 		private GetTwoTask() {
 		}
 
@@ -384,18 +387,17 @@ public class InventResActivity extends BaseActivity {
 				// With several matches, only weddings with a non-empty address are kept. A single
 				// match is kept even without one. If filtering drops every entry, the size is 0
 				// and the failure path runs.
-				wedding.clear();
 				if (getTwoResponseData.getReturnList().size()>1) {
 					for (int i = 0; i < getTwoResponseData.getReturnList().size(); i++) {
 						if (getTwoResponseData.getReturnList().get(i).getAddress()!= null
 								&&getTwoResponseData.getReturnList().get(i).getAddress().length()>0) {
-							wedding.add(getTwoResponseData.getReturnList().get(i));
+							found.add(getTwoResponseData.getReturnList().get(i));
 						}
 					}
 				}else {
-					wedding.add(getTwoResponseData.getReturnList().get(0));
+					found.add(getTwoResponseData.getReturnList().get(0));
 				}
-				size =wedding.size();
+				size =found.size();
 			}
 			return size;
 		}
@@ -403,6 +405,8 @@ public class InventResActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			if (result != null && result>0) {
+				wedding.clear();
+				wedding.addAll(found);
 				adpt.notifyDataSetChanged();
 				invent_num.setText(String.valueOf(wedding.size()));
 				// The couple names come from the first raw result, not the filtered list.

@@ -27,6 +27,8 @@ import java.util.TimerTask;
  */
 public class LoadingActivity extends BaseActivity {
 	
+	private Timer timer;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,8 +36,9 @@ public class LoadingActivity extends BaseActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.loading_layout);
-		Timer timer = new Timer();
-		// One-shot task, run after 1000 ms on the Timer's own thread rather than the UI thread.
+		timer = new Timer();
+		// One-shot task, run after 1000 ms on the Timer's own thread rather than the UI thread;
+		// the task ends the Timer when it is done.
 		timer.schedule(new LoadTask(), 1000);
 	}
 	
@@ -132,11 +135,16 @@ public class LoadingActivity extends BaseActivity {
 			}
 			startActivity(intent);
 			LoadingActivity.this.finish();
+			timer.cancel();
 		}
 		
 		private boolean isWifi() {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			// A device without Wi-Fi has no Wi-Fi network info.
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (wifiInfo == null)
+				return false;
+			State wifiState = wifiInfo.getState();
 			if (wifiState.equals(NetworkInfo.State.CONNECTED) || wifiState.equals(NetworkInfo.State.CONNECTING))
 				return true;
 			else

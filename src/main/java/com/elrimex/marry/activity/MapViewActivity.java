@@ -52,7 +52,7 @@ public class MapViewActivity extends BaseActivity {
 
 		final ElrimexApplication app = (ElrimexApplication)this.getApplication();
 		if (app.mBMapManager == null) {
-			app.mBMapManager = new BMapManager(this);
+			app.mBMapManager = new BMapManager(app);
 			app.mBMapManager.init("YOUR_BAIDU_MAP_KEY", new MKGeneralListener() {
 
 				@Override

@@ -41,10 +41,10 @@ public class MerryInfoActivity extends BaseActivity {
 		setContentView(R.layout.merryinfo_layout);
 
 		final ElrimexApplication app = (ElrimexApplication)this.getApplication();
-		// The BMapManager lives on the application and is created only once. Later visits reuse it
-		// and call only start().
+		// The BMapManager lives on the application, with the application as its context, and is
+		// created only once. Later visits reuse it and call only start().
 		if (app.mBMapManager == null) {
-			app.mBMapManager = new BMapManager(this);
+			app.mBMapManager = new BMapManager(app);
 			app.mBMapManager.init("YOUR_BAIDU_MAP_KEY", new MKGeneralListener() {
 				
 				@Override

@@ -188,6 +188,7 @@ public class WitnessesActivity extends Activity implements PullToRefreshView.OnF
 	     * code.
 	     */
 	    private class GetWitnessTask extends AsyncTask<String, Void, Long> {
+	    	private List<GetWitnessOfWeddingResponseData.WsitnessOfWedding> loaded;
 
         @Override
         protected Long doInBackground(String... params) {
@@ -199,8 +200,11 @@ public class WitnessesActivity extends Activity implements PullToRefreshView.OnF
             getWitnessRequestData.setPageSize(pageSize);
             ApiAccessor jsonAccessor = new ApiAccessor(WitnessesActivity.this);
             GetWitnessOfWeddingResponseData getWitnessResponseData = (GetWitnessOfWeddingResponseData) jsonAccessor.execute(getWitnessRequestData);
+            // Tasks run one after another, so the page moves on here before the next task reads
+            // it; the page's rows go into the grid's list on the UI thread.
             if(getWitnessResponseData != null){
-            	witnessList.addAll(getWitnessResponseData.getReturnList());
+            	page++;
+            	loaded = getWitnessResponseData.getReturnList();
             }
             // The code's value is not checked afterwards. Any non-null result counts as a loaded
             // page.
@@ -209,10 +213,10 @@ public class WitnessesActivity extends Activity implements PullToRefreshView.OnF
 
         @Override
         protected void onPostExecute(Long result) {
-        	// The page counter and the grid change only when a response arrived. The footer is
-        	// always completed, so its indicator stops after a failure too.
+        	// The grid changes only when a response arrived. The footer is always completed, so its
+        	// indicator stops after a failure too.
         	if(result != null){
-        		page++;
+        		witnessList.addAll(loaded);
         		adapter.notifyDataSetChanged();
         	}
         	witnessesListView.onFooterRefreshComplete();
