@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +32,7 @@ import com.elrimex.marry.activity.ChoosePhotoActivity;
 import com.elrimex.marry.activity.ImageActivity;
 import com.elrimex.marry.activity.MessageActivity;
 import com.elrimex.marry.activity.MessageWebviewActivity;
+import com.elrimex.marry.common.DensityUtil;
 import com.elrimex.marry.common.FileUtil;
 import com.elrimex.marry.common.Setting;
 import com.elrimex.marry.network.ApiAccessor;
@@ -44,11 +46,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +61,9 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -153,8 +159,9 @@ public class MessageTest extends AppTestCase {
 		Thread.sleep(1100);
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall);
+		takePhoto(wall, 8); // taken with the phone turned left: the photo is turned upright
 		assertTrue(shows(wall, R.id.photo_image));
+		assertEquals("200x300", size(ReflectionHelpers.getField(wall, "photoPath")));
 		send(wall, "");
 		waitState(wall, 2, 1);
 		assertEquals(View.VISIBLE, row(wall, 2).findViewById(R.id.post_content_img).getVisibility());
@@ -228,6 +235,27 @@ public class MessageTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReusedPhotoRowShowsTheNextPhotoAtFullWidth() throws Exception {
+		signIn("wall" + System.nanoTime(), "新郎", 0, "");
+		long wid = createWedding();
+		for (int width : new int[] { 60, 300 }) {
+			SendWeddingMessageRequestData request = new SendWeddingMessageRequestData();
+			request.setWid(wid);
+			request.setPhotoUrl(upload(width, width * 2 / 3));
+			assertNotNull(new ApiAccessor(app()).execute(request));
+		}
+		MessageActivity wall = openWall();
+		waitCount(wall, 2);
+		ListView list = list(wall);
+		waitUntil("both photos", () -> list.getChildCount() == 2 && shownWidth(list.getChildAt(0)) == 60 && shownWidth(list.getChildAt(1)) == 300);
+		ImageView photo = (ImageView) list.getChildAt(0).findViewById(R.id.post_content_img);
+		assertEquals(DensityUtil.dp2px(app(), 60), photo.getLayoutParams().width);
+		list.getAdapter().getView(1, list.getChildAt(0), list); // the list reuses the small photo's row for the next message
+		assertEquals(DensityUtil.dp2px(app(), 180), photo.getLayoutParams().width);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: a file that isn't a picture gives none
 	public void choosePhotoScreenReturnsOnlyAChangedPhoto() throws Exception {
 		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		createWedding();
@@ -244,18 +272,26 @@ public class MessageTest extends AppTestCase {
 		Intent choose = choosePhoto(wall);
 		String first = choose.getStringExtra("photoPath");
 		ChoosePhotoActivity chooser = launch(choose);
+		chooser.findViewById(R.id.button_photoalbum).performClick();
+		File notAPicture = File.createTempFile("notes", ".jpg");
+		Files.write(notAPicture.toPath(), "不是图片".getBytes("UTF-8"));
+		shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(notAPicture)));
 		chooser.findViewById(R.id.button_back).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
 
 		chooser = launch(choose);
 		chooser.findViewById(R.id.button_takingphoto).performClick();
-		takePhoto(chooser);
+		ShadowActivity.IntentForResult camera = shadowOf(chooser).getNextStartedActivityForResult();
+		orient(writeImage(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200), 8);
+		chooser = recreate(chooser); // while the camera app was in front
+		deliver(chooser, camera.requestCode, Activity.RESULT_OK, null);
 		chooser.findViewById(R.id.button_back).performClick();
 		assertEquals(1, shadowOf(chooser).getResultCode());
 		shadowOf(wall).receiveResult(choose, 1, shadowOf(chooser).getResultIntent());
 		choose = choosePhoto(wall);
 		assertFalse(first.equals(choose.getStringExtra("photoPath")));
-		assertTrue(new File(choose.getStringExtra("photoPath")).exists());
+		assertEquals("200x300", size(choose.getStringExtra("photoPath"))); // turned upright
 
 		chooser = launch(choose);
 		chooser.findViewById(R.id.button_delete).performClick();
@@ -269,10 +305,7 @@ public class MessageTest extends AppTestCase {
 	public void opensAMessagePhotoFullScreenAndItsLink() throws Exception {
 		signIn("wall" + System.nanoTime(), "新郎", 0, "");
 		long wid = createWedding();
-		File photo = writeImage(File.createTempFile("upload", ".jpg"), 300, 200);
-		UploadImageRequestData upload = new UploadImageRequestData();
-		upload.setFile(photo);
-		String photoUrl = ((UploadImageResponseData) new ApiAccessor(app()).execute(upload)).getReturnList();
+		String photoUrl = upload(300, 200);
 		String link = System.getProperty("marry.request.url") + "/files/map.html";
 		SendWeddingMessageRequestData request = new SendWeddingMessageRequestData();
 		request.setWid(wid);
@@ -316,6 +349,17 @@ public class MessageTest extends AppTestCase {
 
 		File saved = new File(Setting.PICTURE_SAVE, "middle" + FileUtil.getFileFullNameByUrl(photoUrl));
 		saved.delete();
+		touch(image, MotionEvent.ACTION_DOWN, 100, 100); // a finger rests on the photo: it offers to save it
+		waitUntil("the save dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "保存图片".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		touch(image, MotionEvent.ACTION_UP, 100, 100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(viewer.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.exists());
+		waitUntil("the long press's timer thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("LongPressTask")));
+		saved.delete();
 		viewer.findViewById(R.id.load_img_btn).performClick();
 		assertEquals(viewer.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.exists());
@@ -325,7 +369,7 @@ public class MessageTest extends AppTestCase {
 		offline();
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall);
+		takePhoto(wall, 0);
 		send(wall, "");
 		waitState(wall, 1, -1);
 		row(wall, 1).findViewById(R.id.post_content_img).performClick();
@@ -347,7 +391,7 @@ public class MessageTest extends AppTestCase {
 		pickExpression(wall, 1);
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall);
+		takePhoto(wall, 0);
 		wall.findViewById(R.id.back).performClick();
 		assertTrue(wall.isFinishing());
 
@@ -361,6 +405,13 @@ public class MessageTest extends AppTestCase {
 		assertEquals("草稿", item(again, 0).getMessage());
 		assertEquals("[鲜花祝福]", item(again, 0).getSmile());
 		assertTrue(item(again, 0).getPhotoUrl().length() > 0);
+	}
+
+	/** Uploads a picture of this size as the app does; returns its address on the server. */
+	private static String upload(int width, int height) throws Exception {
+		UploadImageRequestData upload = new UploadImageRequestData();
+		upload.setFile(writeImage(File.createTempFile("upload", ".jpg"), width, height));
+		return ((UploadImageResponseData) new ApiAccessor(app()).execute(upload)).getReturnList();
 	}
 
 	/** Creates the signed-in user's wedding as its groom. */
@@ -469,12 +520,15 @@ public class MessageTest extends AppTestCase {
 		idle();
 	}
 
-	/** Answers the camera the screen started: writes a photo to the file it asked for. */
-	private static void takePhoto(Activity screen) throws Exception {
+	/** Answers the camera the screen started: writes a 300x200 photo to the file it asked for, with this EXIF orientation (0: none). */
+	private static void takePhoto(Activity screen, int orientation) throws Exception {
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeImage(new File(output.getPath()), 300, 200);
+		File photo = writeImage(new File(output.getPath()), 300, 200);
+		if (orientation != 0) {
+			orient(photo, orientation);
+		}
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		idle();
 	}
@@ -485,6 +539,20 @@ public class MessageTest extends AppTestCase {
 		ShadowActivity.IntentForResult choose = shadowOf(wall).getNextStartedActivityForResult();
 		assertEquals(ChoosePhotoActivity.class.getName(), choose.intent.getComponent().getClassName());
 		return choose.intent;
+	}
+
+	/** The width of the photo that the row shows, 0 for none. */
+	private static int shownWidth(View row) {
+		Drawable drawable = ((ImageView) row.findViewById(R.id.post_content_img)).getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
+	}
+
+	/** The picture's size in the file, as "width" x "height". */
+	private static String size(String path) {
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, bounds);
+		return bounds.outWidth + "x" + bounds.outHeight;
 	}
 
 	/** Whether the image view shows a picture (a draft's photo or expression). */

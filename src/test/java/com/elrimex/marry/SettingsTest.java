@@ -126,7 +126,7 @@ public class SettingsTest extends AppTestCase {
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getText(R.string.my_update_success), shadowOf(done).getMessage().toString());
 		assertTrue(showsCropped((ImageView) settings.findViewById(R.id.avater_set)));
-		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		done.onBackPressed(); // the user closes the dialog with Back
 		idle();
 		assertFalse(oldAvatar.equals(content().getAvatar()));
 
@@ -149,7 +149,8 @@ public class SettingsTest extends AppTestCase {
 		IntentForResult capture = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		File photo = writeImage(new File(MediaStoreStandIn.scanned), 200, 200);
-		shadowOf(settings).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		settings = recreate(settings); // while the camera app was in front
+		deliver(settings, capture.requestCode, Activity.RESULT_OK, null);
 		IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 
@@ -242,6 +243,7 @@ public class SettingsTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: a file that is gone gives no picture
 	public void pickerTicksUpToNineAndReturnsScaledCopies() throws Exception {
 		((ElrimexApplication) app()).startProgram();
 		String[] data = new String[10];
@@ -271,18 +273,19 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("还可选0张", count.getText().toString());
 		cells[8].findViewById(R.id.sItemIcon).performClick();
 		assertEquals("还可选1张", count.getText().toString());
+		new File(dir, "p2.jpg").delete(); // gone since the album was listed
 
 		picker.findViewById(R.id.button1).performClick();
 		waitUntil("the picker to return", () -> picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("postPath");
-		assertEquals(8, paths.size());
+		assertEquals(7, paths.size());
 		assertEquals(Setting.POST_PICTURE_TEMP + "/1_19louSmall_p0.jpg", paths.get(0));
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(paths.get(0), size);
 		assertEquals(640, size.outWidth);
 		assertEquals(512, size.outHeight);
-		assertNotNull(BitmapFactory.decodeFile(paths.get(7)));
+		assertNotNull(BitmapFactory.decodeFile(paths.get(6)));
 	}
 }

@@ -220,11 +220,15 @@ public class WeddingTest extends AppTestCase {
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		Intent camera = chooseBackground(modify, R.id.button1);
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeImage(new File(output.getPath()), 600, 900);
+		orient(writeImage(new File(output.getPath()), 600, 900), 8); // taken with the phone turned left
 		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
 		waitUntil("更新信息成功", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(info.getBackgroundUrl(), info(wid).getBackgroundUrl());
 		assertEquals(content().getBackground(), info(wid).getBackgroundUrl());
+		uploaded = BitmapFactory.decodeFile(new File(Setting.BACKGROUND_PICTURE_PATH,
+				Uri.parse(info(wid).getBackgroundUrl()).getLastPathSegment()).getPath());
+		assertEquals(640, uploaded.getWidth()); // turned upright: 900x600, scaled to 640 wide
+		assertEquals(427, uploaded.getHeight());
 	}
 
 	/**

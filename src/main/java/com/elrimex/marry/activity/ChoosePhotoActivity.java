@@ -60,6 +60,22 @@ public class ChoosePhotoActivity extends BaseActivity{
 		initPhotosdcard();
 		setOnClickListener();
 	}
+	/**
+	 * picFile names the file the camera writes; it is kept, as the screen may be recreated while
+	 * the camera is open.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		picFile = (File) savedInstanceState.getSerializable("picFile");
+	}
+
     /**
 	 * 初始化SD卡中要存放的文件夹,或者是不存在就创建一个
 	 */
@@ -208,9 +224,9 @@ public class ChoosePhotoActivity extends BaseActivity{
 				if(exif!=null){
 					if("6".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
 						dealPic(picFile.getPath(),"90");
-					}else if("8".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
-						dealPic(picFile.getPath(),"180");
 					}else if("3".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
+						dealPic(picFile.getPath(),"180");
+					}else if("8".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
 						dealPic(picFile.getPath(),"270");
 					}else{
 						dealPic(picFile.getPath(),"0");
@@ -243,8 +259,10 @@ public class ChoosePhotoActivity extends BaseActivity{
 							   int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							   cursor.moveToFirst();
 							   String path = cursor.getString(column_index);
-							   File org = new File(path);
-							   FileUtil.copyFile(org, picFile);
+							   if(path != null){
+								   File org = new File(path);
+								   FileUtil.copyFile(org, picFile);
+							   }
 						   }
 				    }
 				   
@@ -257,9 +275,9 @@ public class ChoosePhotoActivity extends BaseActivity{
 				if(exif!=null){
 					if("6".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
 						dealPic(picFile.getPath(),"90");
-					}else if("8".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
-						dealPic(picFile.getPath(),"180");
 					}else if("3".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
+						dealPic(picFile.getPath(),"180");
+					}else if("8".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_ORIENTATION))){
 						dealPic(picFile.getPath(),"270");
 					}else{
 						dealPic(picFile.getPath(),"0");
@@ -290,12 +308,12 @@ public class ChoosePhotoActivity extends BaseActivity{
 		options.inJustDecodeBounds = true;
 		bim = BitmapFactory.decodeFile(filePath, options);
 		options.inJustDecodeBounds = false;
-		// At angle 90 the wider side is held to 780 and the taller to 640; at other angles the
-		// taller side is held to 780 and the wider to 640. For example, take 3264 x 2448 at angle
+		// At angles 90 and 270 the wider side is held to 780 and the taller to 640; at other
+		// angles the taller side is held to 780 and the wider to 640. For example, take 3264 x 2448 at angle
 		// 0: 3264 / 640 floors to 5, the decoder rounds that down to a power of two, 4, and the
 		// result is 816 x 612.
 		options.inSampleSize = 1;
-		if (angle == 90) {
+		if (angle == 90 || angle == 270) {
 			if (options.outWidth > options.outHeight) {
 				if (options.outWidth >= 780) {
 					options.inSampleSize = (int) Math.floor(options.outWidth
@@ -324,6 +342,10 @@ public class ChoosePhotoActivity extends BaseActivity{
 		int inSampleSize = options.inSampleSize;
 		
 		bim = BitmapFactory.decodeFile(filePath, options);
+		// A file that can't be decoded leaves the old values.
+		if (bim == null) {
+			return;
+		}
 		bim = handleHeight(bim, angle);
 		Date d = new Date();
 		long longtime = d.getTime();
@@ -339,7 +361,7 @@ public class ChoosePhotoActivity extends BaseActivity{
 			}	
 			fos.close();
 		
-			File oirFile = new File(picFile.getPath());
+			File oirFile = new File(filePath);
 			oirFile.delete();
 		} catch (Exception e) {
 
@@ -377,9 +399,10 @@ public class ChoosePhotoActivity extends BaseActivity{
 				+ String.valueOf(longtime) + ".jpg");
 	}
 	/**
-	 * Scales to the same limits and rotates only at angle 90. Continuing the example, 816 x 612
-	 * gets scale 640 / 816, about 0.78, giving 640 x 480. If width equals height and both checks
-	 * pass, the second scale wins. Below the limits an identity matrix is used.
+	 * Scales to the same limits and rotates by the angle; at 90 and 270 the limits are those of
+	 * the turned picture. Continuing the example, 816 x 612 gets scale 640 / 816, about 0.78,
+	 * giving 640 x 480. If width equals height and both checks pass, the second scale wins.
+	 * Below the limits only the rotation is applied.
 	 */
 	private Bitmap handleHeight(Bitmap bim, int angle) {
 		float scale = 0;
@@ -387,7 +410,7 @@ public class ChoosePhotoActivity extends BaseActivity{
 		int width = bim.getWidth();
 		Bitmap post_image;
 		Matrix matrix;
-		if (angle == 90) {
+		if (angle == 90 || angle == 270) {
 			if ((width >= height && width > 780)
 					|| (height >= width && height > 640)) {
 				matrix = new Matrix();
@@ -421,6 +444,7 @@ public class ChoosePhotoActivity extends BaseActivity{
 				if (width >= height && width > 640) {
 					scale = (float) 640 / width;
 				}
+				matrix.setRotate(angle);
 				matrix.postScale(scale, scale);
 				post_image = Bitmap.createBitmap(bim, 0, 0, width, height,
 						matrix, false);
@@ -428,6 +452,7 @@ public class ChoosePhotoActivity extends BaseActivity{
 				post_image.getWidth();
 			} else {
 				matrix = new Matrix();
+				matrix.setRotate(angle);
 				post_image = Bitmap.createBitmap(bim, 0, 0, width, height,
 						matrix, false);
 			}

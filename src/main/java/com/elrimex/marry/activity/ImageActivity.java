@@ -10,7 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.FloatMath;
 import android.util.Log;
@@ -166,13 +165,15 @@ public class ImageActivity extends Activity {
 			});
 		}
 	}
-	// Runs on the timer thread, which needs its own Looper to show the dialog
+	// Runs on the timer thread and shows the dialog on the UI thread
 	private class LongPressTask extends TimerTask {
 		public void run() {
 			Log.v("sdfffffffff","dsfsadfsadgfsad1");
-			Looper.prepare();
-			longPress();
-			Looper.loop();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					longPress();
+				}
+			});
 		}
 
 	}

@@ -313,6 +313,10 @@ public class ImageGridViewActivity extends AbstructCommonActivity implements Ada
 				}
 				int i1=options.inSampleSize;
 				bim=BitmapFactory.decodeFile(pathList.get(i), options);
+				// A file that can't be decoded is left out.
+				if(bim==null){
+					continue;
+				}
 				int width=bim.getWidth();
 				int height=bim.getHeight();
 				bim=handleHeight(bim);

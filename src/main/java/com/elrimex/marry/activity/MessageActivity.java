@@ -300,6 +300,8 @@ public class MessageActivity extends BaseActivity implements
 				isPhoto = true;
 				input_button.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
+				// A draft photo that can't be shown again is dropped.
+				photoPath = "";
 			}
 
 		}
@@ -1130,10 +1132,10 @@ public class MessageActivity extends BaseActivity implements
 				if ("6".equalsIgnoreCase(exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 					dealPic(picFile.getPath(), "90");
-				} else if ("8".equalsIgnoreCase(exif
+				} else if ("3".equalsIgnoreCase(exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 					dealPic(picFile.getPath(), "180");
-				} else if ("3".equalsIgnoreCase(exif
+				} else if ("8".equalsIgnoreCase(exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 					dealPic(picFile.getPath(), "270");
 				} else {
@@ -1168,8 +1170,10 @@ public class MessageActivity extends BaseActivity implements
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(column_index);
-						File org = new File(path);
-						FileUtil.copyFile(org, picFile);
+						if (path != null) {
+							File org = new File(path);
+							FileUtil.copyFile(org, picFile);
+						}
 					}
 				}
 				ExifInterface exif = null;// 获取图片的方向值
@@ -1182,10 +1186,10 @@ public class MessageActivity extends BaseActivity implements
 					if ("6".equalsIgnoreCase(exif
 							.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 						dealPic(picFile.getPath(), "90");
-					} else if ("8".equalsIgnoreCase(exif
+					} else if ("3".equalsIgnoreCase(exif
 							.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 						dealPic(picFile.getPath(), "180");
-					} else if ("3".equalsIgnoreCase(exif
+					} else if ("8".equalsIgnoreCase(exif
 							.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 						dealPic(picFile.getPath(), "270");
 					} else {
@@ -1219,7 +1223,7 @@ public class MessageActivity extends BaseActivity implements
 		// The sample size is the larger side divided by 780 or 640, rounded down. BitmapFactory
 		// rounds a non power of two down to a power of two. For example, at angle 0 a 3264x2448
 		// image gives floor(3264/640) = 5, which decodes at 4, so the bitmap is 816x612.
-		if (angle == 90) {
+		if (angle == 90 || angle == 270) {
 			// 横屏
 			if (options.outWidth > options.outHeight) {
 				if (options.outWidth >= 780) {
@@ -1249,6 +1253,10 @@ public class MessageActivity extends BaseActivity implements
 
 		int inSampleSize = options.inSampleSize;
 		Bitmap bim = BitmapFactory.decodeFile(filePath, options);
+		// A file that can't be decoded leaves the draft as it was.
+		if (bim == null) {
+			return;
+		}
 		// handleHeight then scales to the exact bound. Continuing the example, 816x612 times
 		// 640/816 gives 640x480.
 		bim = handleHeight(bim, angle);
@@ -1266,8 +1274,8 @@ public class MessageActivity extends BaseActivity implements
 				bim.compress(Bitmap.CompressFormat.JPEG, 100, out);// 压缩图片
 			}
 			out.close();
-			// Once the large copy is written, the file from the camera is deleted.
-			File oirFile = new File(picFile.getPath());
+			// Once the large copy is written, the camera's file or the gallery copy is deleted.
+			File oirFile = new File(filePath);
 			oirFile.delete();
 
 		} catch (Exception e) {
@@ -1309,8 +1317,8 @@ public class MessageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Scales a bitmap so that its longer side fits the bound, and rotates it when angle is 90. In
-	 * the 90 branch, a landscape image is bounded at 780 and a portrait one at 640. In the other
+	 * Scales a bitmap so that its longer side fits the bound, and rotates it by the angle. In the
+	 * 90 and 270 branch, a landscape image is bounded at 780 and a portrait one at 640. In the other
 	 * branch, a portrait image is bounded at 780 tall and a landscape one at 640 wide. For a
 	 * square image both tests pass and the second scale wins. For example, at angle 90 an image of
 	 * 1000x800 is scaled by 0.78 and comes out 624 wide and 780 tall.
@@ -1320,7 +1328,7 @@ public class MessageActivity extends BaseActivity implements
 		int height = bim.getHeight();
 		int width = bim.getWidth();
 		Bitmap post_image;
-		if (angle == 90) {
+		if (angle == 90 || angle == 270) {
 
 			// The scale stays 0 only when neither test matches, and this guard makes sure at least
 			// one test matched.
@@ -1357,6 +1365,7 @@ public class MessageActivity extends BaseActivity implements
 				if (width >= height && width > 640) {
 					scale = (float) 640 / width;
 				}
+				matrix.setRotate(angle);
 				matrix.postScale(scale, scale);
 				post_image = Bitmap.createBitmap(bim, 0, 0, width, height,
 						matrix, false);
@@ -1365,6 +1374,7 @@ public class MessageActivity extends BaseActivity implements
 
 			} else {
 				Matrix matrix = new Matrix();
+				matrix.setRotate(angle);
 				post_image = Bitmap.createBitmap(bim, 0, 0, width, height,
 						matrix, false);
 			}
@@ -2020,13 +2030,17 @@ public class MessageActivity extends BaseActivity implements
 				if (networkinfo != null) {
 					mobileState = networkinfo.getState();
 				}
-				State wifiState = connectivityManager.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).getState();
+				NetworkInfo wifiinfo = connectivityManager
+						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				State wifiState = null;
+				if (wifiinfo != null) {
+					wifiState = wifiinfo.getState();
+				}
 				if (mobileState != null
 						&& (mobileState.equals(State.CONNECTED) || mobileState
 								.equals(State.CONNECTING))) {
 					connected = "2G";
-				} else if (wifiState.equals(State.CONNECTED)
+				} else if (wifiState != null && wifiState.equals(State.CONNECTED)
 						|| wifiState.equals(State.CONNECTING)) {
 					connected = "wifi";
 				} else {
@@ -2424,8 +2438,11 @@ public class MessageActivity extends BaseActivity implements
 	
 	private boolean isWifi(){
     	ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        State wifiState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo == null) {
+        	return false;
+        }
+        State wifiState = wifiInfo.getState();
         if (wifiState.equals(State.CONNECTED)||wifiState.equals(State.CONNECTING)) {
 			return true;
 		}
@@ -2441,17 +2458,16 @@ public class MessageActivity extends BaseActivity implements
 		dp180 = DensityUtil.dp2px(this, 180);
 	}
 	/**
-	 * Converts the bitmap size from dp to pixels. If the result is wider than the current layout
-	 * width, it is scaled down to that width, keeping the aspect ratio. For example, a width of
-	 * 300 and a bitmap of 200x150 at density 2 give 400x300, which is scaled by 0.75 to 300x225.
-	 * This assumes the layout width is a fixed pixel size.
+	 * Converts the bitmap size from dp to pixels. If the result is wider than 180 dp (dp180), it
+	 * is scaled down to that width, keeping the aspect ratio. For example, at density 2 dp180 is
+	 * 360, and a bitmap of 200x150 gives 400x300, which is scaled by 0.9 to 360x270.
 	 */
 	private RelativeLayout.LayoutParams getParams(View view,int iw ,int ih){
 		int w = DensityUtil.dp2px(this, iw);
 		int h = DensityUtil.dp2px(this, ih);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-		if(w>params.width){
-			float scale = (float)params.width/(float)(w*1.0f);
+		if(w>dp180){
+			float scale = (float)dp180/(float)(w*1.0f);
 			int width = (int)(w*scale+0.5f) ;
 			int height = (int)(h*scale+0.5f) ;
 			params.width = width ;

@@ -306,8 +306,10 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 								int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 								cursor.moveToFirst();
 								String path = cursor.getString(column_index);
-								File org = new File(path);
-								FileUtil.copyFile(org, picFile);
+								if (path != null) {
+									File org = new File(path);
+									FileUtil.copyFile(org, picFile);
+								}
 
 							}else{
 								try {
@@ -346,9 +348,9 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
     	if(exif != null && exif.getAttribute(ExifInterface.TAG_ORIENTATION) != null){
 			if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6")) {
 	        	angle = 90;
-	        } else if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")) {
-	        	angle = 180;
 	        } else if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3")) {
+	        	angle = 180;
+	        } else if (exif.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")) {
 	        	angle = 270;
 	        }
     	}
@@ -359,7 +361,7 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 	      BitmapFactory.decodeFile(filePath, options);
 	      options.inJustDecodeBounds = false;
 	      options.inSampleSize = 1;
-	    if(angle == 90){
+	    if(angle == 90 || angle == 270){
 	    	if (options.outWidth > options.outHeight) {
 	    		if (options.outWidth >= 780) {
 	    			options.inSampleSize = (int) Math.floor(options.outWidth / 780d);
@@ -385,6 +387,10 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 	    }
 	    int inSampleSize = options.inSampleSize;
 	    Bitmap bim = BitmapFactory.decodeFile(filePath,options);
+	    // A picture that can't be decoded is not processed.
+	    if (bim == null) {
+	    	return;
+	    }
 	    bim = handleHeight(bim, angle);
 	    bitmapDrawable = new BitmapDrawable(bim);
 	    // This is the same path as picFile, so the source photo is replaced by the processed one.
@@ -408,7 +414,7 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 	
 	/**
 	 * Rotates the bitmap by angle and scales the longer side down to fit. With no rotation the
-	 * limits are 780 for height and 640 for width; with 90 degrees they swap. Bitmaps already
+	 * limits are 780 for height and 640 for width; with 90 or 270 degrees they swap. Bitmaps already
 	 * within bounds are only rotated or copied.
 	 */
 	private Bitmap handleHeight(Bitmap bim,int angle){
@@ -416,7 +422,7 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 		Bitmap post_image;
 		int height = bim.getHeight();
 		int width = bim.getWidth();
-		if(angle == 90){
+		if(angle == 90 || angle == 270){
 			if(width >= height && width > 780 || height >= width && height > 640){
 				Matrix matrix = new Matrix();
 
@@ -448,6 +454,7 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 		    		scale = 780f/height;
 		    	if(width >= height && width > 640)
 		    		scale = 640f/width;
+				 matrix.setRotate(angle);
 				 matrix.postScale(scale, scale);
 				 post_image = 
 					Bitmap.createBitmap(bim,0,0,width,height,matrix,false);
@@ -455,6 +462,7 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 					width = post_image.getWidth();
 			}else{
 				 Matrix matrix = new Matrix();
+				 matrix.setRotate(angle);
 				 post_image = 
 					Bitmap.createBitmap(bim,0,0,width,height,matrix,false);
 			}

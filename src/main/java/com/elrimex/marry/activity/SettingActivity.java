@@ -229,6 +229,22 @@ public class SettingActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * picFile names the file the camera writes; it is kept, as the screen may be recreated while
+	 * the camera is open.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		picFile = (File) savedInstanceState.getSerializable("picFile");
+	}
+
 	private void showUpdataIcon() {
 		dialog = new Dialog(SettingActivity.this, R.style.MyDialog);
 		dialog.setContentView(R.layout.share_dialog_upavatar);
@@ -349,6 +365,11 @@ public class SettingActivity extends BaseActivity {
 			break;
 		/** 返回键 **/
 		case KeyEvent.KEYCODE_BACK:
+			if (isUp) {
+				Intent intent2 = new Intent();
+				intent2.putExtra("isFinish", false);
+				setResult(2, intent2);
+			}
 			finish();
 			overridePendingTransition(R.anim.gesture_alpha_in, R.anim.bottom_out);
 			isKeyHandle = true;
@@ -417,6 +438,7 @@ public class SettingActivity extends BaseActivity {
 				avater_set.setImageDrawable(bmDrawable);
 				isUpPic = true;
 				isUp = true;
+				mApplication.mAppContent.setAvatar(updateUserInfoResponseData.getAvatar());
 
 				new AlertDialog.Builder(SettingActivity.this).setCancelable(true)
 						.setTitle(R.string.app_name).setMessage(SettingActivity.this.getResources().getText(R.string.my_update_success))
@@ -425,9 +447,6 @@ public class SettingActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								// The stored avatar URL is replaced only when this dialog's
-								// confirm button is tapped, not when the upload finishes.
-								mApplication.mAppContent.setAvatar(updateUserInfoResponseData.getAvatar());
 
 							}
 						}).show();
