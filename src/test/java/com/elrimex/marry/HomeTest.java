@@ -208,7 +208,7 @@ public class HomeTest extends AppTestCase {
 		List<Runnable> held = holdTasks();
 		pull(pullView, list, -1000);
 		runHeld(held);
-		layOut(list); // a scroll lays the rows out while the page is on its way
+		list.onTouchModeChanged(true); // a touch while the page is on its way: the list lays its rows out again
 		waitUntil("the second page", () -> list.getCount() == 11);
 		pull(pullView, list, 1000);
 		waitUntil("the refreshed first page", () -> list.getCount() == 10);
@@ -318,14 +318,6 @@ public class HomeTest extends AppTestCase {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	/** Lays the view out again at its size, as a scroll or a redraw does. */
-	private static void layOut(View view) {
-		view.requestLayout();
-		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 	}
 
 	/** Whether the image view shows a loaded bitmap rather than its layout's image. */

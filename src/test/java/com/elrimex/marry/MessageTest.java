@@ -159,7 +159,7 @@ public class MessageTest extends AppTestCase {
 		Thread.sleep(1100);
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall, 8); // taken with the phone turned left: the photo is turned upright
+		wall = takePhoto(wall, 8, true); // taken with the phone turned left: the photo is turned upright
 		assertTrue(shows(wall, R.id.photo_image));
 		assertEquals("200x300", size(ReflectionHelpers.getField(wall, "photoPath")));
 		send(wall, "");
@@ -282,10 +282,7 @@ public class MessageTest extends AppTestCase {
 
 		chooser = launch(choose);
 		chooser.findViewById(R.id.button_takingphoto).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(chooser).getNextStartedActivityForResult();
-		orient(writeImage(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200), 8);
-		chooser = recreate(chooser); // while the camera app was in front
-		deliver(chooser, camera.requestCode, Activity.RESULT_OK, null);
+		chooser = takePhoto(chooser, 8, true);
 		chooser.findViewById(R.id.button_back).performClick();
 		assertEquals(1, shadowOf(chooser).getResultCode());
 		shadowOf(wall).receiveResult(choose, 1, shadowOf(chooser).getResultIntent());
@@ -369,7 +366,7 @@ public class MessageTest extends AppTestCase {
 		offline();
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall, 0);
+		takePhoto(wall, 0, false);
 		send(wall, "");
 		waitState(wall, 1, -1);
 		row(wall, 1).findViewById(R.id.post_content_img).performClick();
@@ -391,7 +388,7 @@ public class MessageTest extends AppTestCase {
 		pickExpression(wall, 1);
 		wall.findViewById(R.id.photo_image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		takePhoto(wall, 0);
+		takePhoto(wall, 0, false);
 		wall.findViewById(R.id.back).performClick();
 		assertTrue(wall.isFinishing());
 
@@ -520,8 +517,12 @@ public class MessageTest extends AppTestCase {
 		idle();
 	}
 
-	/** Answers the camera the screen started: writes a 300x200 photo to the file it asked for, with this EXIF orientation (0: none). */
-	private static void takePhoto(Activity screen, int orientation) throws Exception {
+	/**
+	 * Answers the camera the screen started: writes a 300x200 photo to the file it asked for, with this EXIF orientation
+	 * (0: none). With recreated, the system recreates the screen while the camera is in front. Returns the screen that
+	 * takes the photo.
+	 */
+	private static <T extends Activity> T takePhoto(T screen, int orientation, boolean recreated) throws Exception {
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -529,8 +530,11 @@ public class MessageTest extends AppTestCase {
 		if (orientation != 0) {
 			orient(photo, orientation);
 		}
-		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		idle();
+		if (recreated) {
+			screen = recreate(screen);
+		}
+		deliver(screen, camera.requestCode, Activity.RESULT_OK, null);
+		return screen;
 	}
 
 	/** Taps the attached photo: the wall opens the choose-photo screen; returns its intent. */

@@ -41,6 +41,7 @@ import com.elrimex.marry.network.data.GetWeddingInfoResponseData.WeddingInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -204,7 +205,7 @@ public class WeddingTest extends AppTestCase {
 		ModifyWeddingInfoActivity modify = launch(new Intent(app(), ModifyWeddingInfoActivity.class));
 
 		File picked = writeImage(File.createTempFile("picked", ".jpg"), 1280, 960);
-		Intent pick = chooseBackground(modify, R.id.button2);
+		Intent pick = chooseBackground(modify, R.id.button2).intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		waitUntil("更新信息成功", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -218,10 +219,11 @@ public class WeddingTest extends AppTestCase {
 
 		ShadowToast.reset();
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		Intent camera = chooseBackground(modify, R.id.button1);
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		IntentForResult camera = chooseBackground(modify, R.id.button1);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		orient(writeImage(new File(output.getPath()), 600, 900), 8); // taken with the phone turned left
-		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+		modify = recreate(modify); // while the camera app was in front
+		deliver(modify, camera.requestCode, Activity.RESULT_OK, null);
 		waitUntil("更新信息成功", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(info.getBackgroundUrl(), info(wid).getBackgroundUrl());
 		assertEquals(content().getBackground(), info(wid).getBackgroundUrl());
@@ -300,13 +302,13 @@ public class WeddingTest extends AppTestCase {
 		return nextStarted();
 	}
 
-	/** Opens the background dialog and taps its camera or gallery button; returns the intent started for a result. */
-	private static Intent chooseBackground(ModifyWeddingInfoActivity modify, int button) throws Exception {
+	/** Opens the background dialog and taps its camera or gallery button; returns what it started for a result. */
+	private static IntentForResult chooseBackground(ModifyWeddingInfoActivity modify, int button) throws Exception {
 		GridView grid = (GridView) modify.findViewById(R.id.modify_gridView);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		idle();
 		click(ShadowDialog.getLatestDialog().findViewById(button));
-		return shadowOf(modify).getNextStartedActivityForResult().intent;
+		return shadowOf(modify).getNextStartedActivityForResult();
 	}
 
 	/** A tap near the map's top left corner, away from its centre. */

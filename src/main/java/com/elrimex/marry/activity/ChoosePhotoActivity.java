@@ -53,6 +53,9 @@ public class ChoosePhotoActivity extends BaseActivity{
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		setContentView(R.layout.message_choosephoto_layout);
 		init();
 		// Runs before the listeners are set, so both folders exist before anything is written into
@@ -60,20 +63,11 @@ public class ChoosePhotoActivity extends BaseActivity{
 		initPhotosdcard();
 		setOnClickListener();
 	}
-	/**
-	 * picFile names the file the camera writes; it is kept, as the screen may be recreated while
-	 * the camera is open.
-	 */
+	/** The screen may be recreated while the camera is open; picFile names the file it writes. */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("picFile", picFile);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		picFile = (File) savedInstanceState.getSerializable("picFile");
 	}
 
     /**

@@ -155,9 +155,19 @@ public class MessageActivity extends BaseActivity implements
 
 	private FrameLayout window;
 
+	/** The screen may be recreated while the camera is open; picFile names the file it writes. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		setContentView(R.layout.message_layout);
 		window = (FrameLayout) getWindow().findViewById(android.R.id.content);
 		init();

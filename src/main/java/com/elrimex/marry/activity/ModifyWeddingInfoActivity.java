@@ -64,9 +64,19 @@ public class ModifyWeddingInfoActivity extends BaseActivity{
 	
 	BitmapDrawable bitmapDrawable;
 	
+	/** The screen may be recreated while the camera is open; picFile names the file it writes. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		setContentView(R.layout.modifyweddinginfo_layout);
 		// Storage state is read once, at creation. The background item checks this cached value,
 		// so a card mounted or removed later is not seen until the activity is recreated.

@@ -76,6 +76,9 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 		setContentView(R.layout.setting_layout);
 		findViewById();
 		init();
@@ -229,20 +232,11 @@ public class SettingActivity extends BaseActivity {
 
 	}
 
-	/**
-	 * picFile names the file the camera writes; it is kept, as the screen may be recreated while
-	 * the camera is open.
-	 */
+	/** The screen may be recreated while the camera is open; picFile names the file it writes. */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("picFile", picFile);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		picFile = (File) savedInstanceState.getSerializable("picFile");
 	}
 
 	private void showUpdataIcon() {
