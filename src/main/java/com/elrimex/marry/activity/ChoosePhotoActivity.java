@@ -63,6 +63,7 @@ public class ChoosePhotoActivity extends BaseActivity{
 		initPhotosdcard();
 		setOnClickListener();
 	}
+
 	/** The screen may be recreated while the camera is open; picFile names the file it writes. */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -303,9 +304,9 @@ public class ChoosePhotoActivity extends BaseActivity{
 		bim = BitmapFactory.decodeFile(filePath, options);
 		options.inJustDecodeBounds = false;
 		// At angles 90 and 270 the wider side is held to 780 and the taller to 640; at other
-		// angles the taller side is held to 780 and the wider to 640. For example, take 3264 x 2448 at angle
-		// 0: 3264 / 640 floors to 5, the decoder rounds that down to a power of two, 4, and the
-		// result is 816 x 612.
+		// angles the taller side is held to 780 and the wider to 640. For example, take 3264 x
+		// 2448 at angle 0: 3264 / 640 floors to 5, the decoder rounds that down to a power of two,
+		// 4, and the result is 816 x 612.
 		options.inSampleSize = 1;
 		if (angle == 90 || angle == 270) {
 			if (options.outWidth > options.outHeight) {

@@ -2050,8 +2050,8 @@ public class MessageActivity extends BaseActivity implements
 						&& (mobileState.equals(State.CONNECTED) || mobileState
 								.equals(State.CONNECTING))) {
 					connected = "2G";
-				} else if (wifiState != null && wifiState.equals(State.CONNECTED)
-						|| wifiState.equals(State.CONNECTING)) {
+				} else if (wifiState != null && (wifiState.equals(State.CONNECTED)
+						|| wifiState.equals(State.CONNECTING))) {
 					connected = "wifi";
 				} else {
 					connected = "3G";
