@@ -1,12 +1,13 @@
 package com.elrimex.marry.network.data;
 
+import com.elrimex.marry.common.Setting;
+
 public class FileRequestData extends DownloadRequestData {
 	
 	public FileRequestData() {
-		// 30000 ms is 30 seconds for connect and for read; DownloadRequestData sets no timeouts of
-		// its own.
-		setConnectTimeout(30000);
-		setReadTimeout(30000);
+		// DownloadRequestData sets no timeouts of its own.
+		setConnectTimeout(Setting.NETWORK_TIMEOUT);
+		setReadTimeout(Setting.NETWORK_TIMEOUT);
 	}
 
 }

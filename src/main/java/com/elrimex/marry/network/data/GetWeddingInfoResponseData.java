@@ -40,24 +40,24 @@ public class GetWeddingInfoResponseData extends JSONResponseData {
 	 */
 	public class WeddingInfo implements IResponseData {
 		private long wid;
-		private String groomName = "";;
-		private String brideName = "";;
+		private String groomName = "";
+		private String brideName = "";
 		private String groomAvatar = "";
 		private String brideAvatar = "";
 		private String backgroundUrl = "";
 		private String theme = "";
-		private String wellDate = "";;
+		private String wellDate = "";
 		private String lunarDate = "";
-		private String solarDate = "";;
-		private String diffDate = "";;
+		private String solarDate = "";
+		private String diffDate = "";
 		/**
 		 * Coordinates are kept as strings and default to empty, so they must be parsed before use
 		 * and may be empty when unset.
 		 */
-		private String longitude = "";;
-		private String latitude = "";;
-		private String address = "";;
-		private String inviteCode = "";;
+		private String longitude = "";
+		private String latitude = "";
+		private String address = "";
+		private String inviteCode = "";
 		private String qrcodeurl = "";
 		/**
 		 * Counts are strings too; an unset count reads as empty, not zero.

@@ -1,6 +1,6 @@
 package com.elrimex.marry.network.data;
 
-public class HttpRequestData extends com.elrimex.marry.network.data.RequestData {
+public class HttpRequestData extends RequestData {
 	
 	/**
 	 * Empty until a subclass or caller sets it; some request types here never do.

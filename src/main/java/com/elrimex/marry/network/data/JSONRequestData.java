@@ -1,6 +1,7 @@
 package com.elrimex.marry.network.data;
 
 import com.elrimex.marry.activity.BaseActivity;
+import com.elrimex.marry.common.Setting;
 
 public class JSONRequestData extends HttpRequestData {
 	private final String sid;
@@ -15,8 +16,8 @@ public class JSONRequestData extends HttpRequestData {
 		sid = BaseActivity.mApplication.mAppContent.getSessionId();
 		uid = BaseActivity.mApplication.mAppContent.getUserId();
 		
-		setConnectTimeout(30000);
-		setReadTimeout(30000);
+		setConnectTimeout(Setting.NETWORK_TIMEOUT);
+		setReadTimeout(Setting.NETWORK_TIMEOUT);
 	}	
 	public String getSid() {
 		return sid;
