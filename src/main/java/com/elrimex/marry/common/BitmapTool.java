@@ -106,8 +106,8 @@ public class BitmapTool {
 	// 创建操作图片用的matrix对象   
 	Matrix matrix = new Matrix();   
 	// 计算宽高缩放率   
-	float zoomWidth = ((float) newWidth) / width;   
-	float zoomHeight = ((float) newHeight) / height;   
+	float zoomWidth = newWidth / width;   
+	float zoomHeight = newHeight / height;   
 	// 缩放图片动作   
 	matrix.postScale(zoomWidth, zoomHeight);   
 	Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,   
@@ -147,9 +147,7 @@ public class BitmapTool {
 	 * @return Bitmap
 	 */
 	public static final Bitmap loadScaleBitmap(String imgPath){
-		Bitmap out = null;
-		out = scaleBitmap( imgPath);
-		return out;
+		return scaleBitmap( imgPath);
 	}
 	/**
 	 * 计算缩放的倍数
@@ -254,7 +252,7 @@ public class BitmapTool {
         double h = o.outHeight;
         // True when either side exceeds the screen. ceil(ratio) > 1 holds exactly when ratio > 1,
         // e.g. 1080 on a 720 screen gives 1.5, then 2.
-        if ((Math.ceil(Math.max((double) w / screenWidth, (double) h / screenHgight))) > 1) {
+        if ((Math.ceil(Math.max(w / screenWidth, h / screenHgight))) > 1) {
         	result = true;
         }
 		return result;

@@ -85,7 +85,7 @@ public class FileLoadTask extends AsyncTask<String,FileItem,Void> {
 					//设置不是删除 经常编辑的按钮的方式（带选择框的按钮）
 					bean.setDeleteFlag(false);
 					//添加到适配器中，进行显示
-					publishProgress(new FileItem[]{bean});
+					publishProgress(bean);
 				}
 			}
 		}

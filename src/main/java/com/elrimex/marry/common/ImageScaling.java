@@ -48,8 +48,6 @@ public class ImageScaling {
 	
 	public Bitmap resizeImage(Bitmap bitmap,int screenWidth,int screenHeigth) {
 		
-		Bitmap BitmapOrg = bitmap;
-		
 		// 获得图片的宽高
 		int oldw = bitmap.getWidth();
 		int oldh = bitmap.getHeight();
@@ -64,7 +62,7 @@ public class ImageScaling {
 		try {
 		
 		// 得到新的图片
-		 resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, oldw, oldh,matrix, true);
+		 resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, oldw, oldh,matrix, true);
 		
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();

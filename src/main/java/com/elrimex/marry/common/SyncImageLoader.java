@@ -153,16 +153,14 @@ public class SyncImageLoader {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && new File(url).exists()){
 			File file = new File(url);
 			if(file.exists()){
-				String path = url;
-				String[] pathArry = path.split("/");
+				String[] pathArry = url.split("/");
 				int number = pathArry.length-1;  
 				// The cached copy is named by the path's hash and its last segment, e.g. "/a/b/x.jpg"
 				// maps to "<hash>_x.jpg", so same-named files of other folders keep their own copy.
-				String imageName = Integer.toHexString(path.hashCode()) + "_" + pathArry[number];
+				String imageName = Integer.toHexString(url.hashCode()) + "_" + pathArry[number];
 				File temFile = new File(Setting.SMALL_PICTURE_TEMP, imageName);  //文件路径
 				if(temFile.exists()) {
-					BitmapDrawable bmDra = new BitmapDrawable(temFile.getPath());
-					d = bmDra;
+					d = new BitmapDrawable(temFile.getPath());
 				}else{
 					FileOutputStream out;
 					Bitmap bm = BitmapTool.loadScaleBitmap(url);
