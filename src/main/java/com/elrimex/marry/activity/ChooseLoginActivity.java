@@ -1,6 +1,5 @@
 package com.elrimex.marry.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,9 +75,8 @@ public class ChooseLoginActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_login_layout);
-		Context ctxContext = getApplicationContext();
 		// Must exist before any click, since QQLogin and onActivityResult use it.
-		mTencent = Tencent.createInstance(APP_ID, ctxContext);
+		mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
 		initview();
 		// Read after initview so title_left_btn exists. The back button is shown only in bind
 		// mode.
@@ -145,8 +143,7 @@ public class ChooseLoginActivity extends BaseActivity implements
 					try {
 						// Each field is read in its own try, so a missing one keeps its previous
 						// value (initially "") and the rest are still read.
-						String token = values.getString("access_token");
-						access_token = token;
+						access_token = values.getString("access_token");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -157,8 +154,7 @@ public class ChooseLoginActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					try {
-						String openid = values.getString("openid");
-						mOpenId = openid;
+						mOpenId = values.getString("openid");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -174,7 +170,7 @@ public class ChooseLoginActivity extends BaseActivity implements
 				}
 			};
 			mTencent.login(ChooseLoginActivity.this,
-					"get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo",
+					SCOPE,
 					listener);
 		} else {
 			mTencent.logout(ChooseLoginActivity.this);

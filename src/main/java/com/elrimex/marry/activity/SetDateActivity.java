@@ -188,7 +188,7 @@ public class SetDateActivity extends BaseActivity {
 					UpdateTask task = new UpdateTask();
 					task.execute();
 				} else {
-					Toast.makeText(SetDateActivity.this, "请设置时间", 0).show();
+					Toast.makeText(SetDateActivity.this, "请设置时间", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

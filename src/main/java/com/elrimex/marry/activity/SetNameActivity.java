@@ -106,9 +106,9 @@ public class SetNameActivity extends BaseActivity {
 				// The limit is 16 as measured by CommonUtil.calculateLength. The groom's name is
 				// checked first, so only one warning shows at a time.
 				if(CommonUtil.calculateLength(manEdit.getText().toString()) > 16) {
-					Toast.makeText(SetNameActivity.this, "新郎名字过长", 0).show();
+					Toast.makeText(SetNameActivity.this, "新郎名字过长", Toast.LENGTH_SHORT).show();
 				} else if(CommonUtil.calculateLength(womanEdit.getText().toString()) > 16) {
-					Toast.makeText(SetNameActivity.this, "新娘名字过长", 0).show();
+					Toast.makeText(SetNameActivity.this, "新娘名字过长", Toast.LENGTH_SHORT).show();
 				} else {
 					mApplication.mAppContent.setBridegroomName(manEdit.getText().toString());
 					mApplication.mAppContent.setBrideName(womanEdit.getText().toString());
