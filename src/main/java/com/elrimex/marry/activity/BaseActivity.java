@@ -126,17 +126,16 @@ public class BaseActivity extends Activity {
 			requestData.setTempFilePath(Setting.APK_SAVE + File.separator + "update.apk.tmp");
 			requestData.setSaveFilePath(Setting.APK_SAVE + File.separator + "update.apk");
 			
-			ApkAccessor assetsAccessor = new ApkAccessor(BaseActivity.this);
-			assetsAccessor.setInterval(2000);
-			assetsAccessor.setOnProgressListener(new DownloadAccessor.OnProgressListener() {
+			ApkAccessor apkAccessor = new ApkAccessor(BaseActivity.this);
+			apkAccessor.setInterval(2000);
+			apkAccessor.setOnProgressListener(new DownloadAccessor.OnProgressListener() {
 				@Override
 				public void onProgress(DownloadAccessor.DownloadProgress progress) {
 					publishProgress((int)(progress.progress * 100L / progress.total));
 				}
 			});
 			
-			Boolean result = null;
-			result = assetsAccessor.execute(requestData);
+			Boolean result = apkAccessor.execute(requestData);
 			
 			publishProgress(100);
 			

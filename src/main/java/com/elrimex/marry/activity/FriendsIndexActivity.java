@@ -79,7 +79,7 @@ public class FriendsIndexActivity extends BaseActivity {
 	private ImageView right_bridegroom_icon;
 	private ImageView right_bride_icon;	
 	private TextView right_bridegroom_name;
-	private TextView right_brideg_name;
+	private TextView right_bride_name;
 	private TextView right_time;
 	private TextView right_address;	
 	private TextView right_invitation_code;
@@ -362,7 +362,7 @@ public class FriendsIndexActivity extends BaseActivity {
 	
 	private void initMenuView(){		
 		initRightview();
-		setSildMenu();	
+		setSlidingMenu();	
 		// A background passed in the intent wins. setContentInfo loads the server background only
 		// when this extra is null or empty.
 		if(getIntent().getStringExtra("friendWeddingBg") != null && getIntent().getStringExtra("friendWeddingBg").length() >0){
@@ -407,7 +407,7 @@ public class FriendsIndexActivity extends BaseActivity {
 		right_bridegroom_icon = (ImageView)rightMenu.findViewById(R.id.right_bridegroom_icon);
 		right_bride_icon = (ImageView)rightMenu.findViewById(R.id.right_bride_icon);				
 		right_bridegroom_name = (TextView)rightMenu.findViewById(R.id.right_bridegroom_name);
-		right_brideg_name = (TextView)rightMenu.findViewById(R.id.right_bride_name);				
+		right_bride_name = (TextView)rightMenu.findViewById(R.id.right_bride_name);				
 		right_time = (TextView)rightMenu.findViewById(R.id.right_time);
 		right_address = (TextView)rightMenu.findViewById(R.id.right_address);
 		right_invitation_code = (TextView)rightMenu.findViewById(R.id.right_invitation_code);
@@ -419,7 +419,7 @@ public class FriendsIndexActivity extends BaseActivity {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void setSildMenu(){
+	private void setSlidingMenu(){
 		// Must run before the menu is built. right_bg is looked up in rightMenu, which
 		// initRightview inflates first.
 		initBgview();		
@@ -624,7 +624,7 @@ public class FriendsIndexActivity extends BaseActivity {
 		}
 		
 		right_bridegroom_name.setText(returnList.get(0).getGroomName());
-		right_brideg_name.setText(returnList.get(0).getBrideName());
+		right_bride_name.setText(returnList.get(0).getBrideName());
 		right_time.setText(returnList.get(0).getSolarDate());
 		right_address.setText(returnList.get(0).getAddress());
 		right_invitation_code.setText("婚礼邀请码：" +returnList.get(0).getInviteCode());

@@ -130,7 +130,7 @@ public class IndexActivity extends BaseActivity implements
 	private Button right_weixin, right_sms;
 	private ImageView right_bg, right_bridegroom_icon, right_bride_icon,
 			right_two_dimensional_code;
-	private TextView right_bridegroom_name, right_brideg_name, right_time,
+	private TextView right_bridegroom_name, right_bride_name, right_time,
 			right_address, right_invitation_code;
 	/* 内容 */
 	private Button left_button, right_button;
@@ -677,7 +677,7 @@ public class IndexActivity extends BaseActivity implements
 		initLeftview();
 		initRightview();
 
-		setSildMenu();
+		setSlidingMenu();
 		setLeftClick(isMyWedding);
 
 		// The version check runs only while isFirst is true, and GetVersion clears it.
@@ -752,7 +752,7 @@ public class IndexActivity extends BaseActivity implements
 				.findViewById(R.id.right_bride_icon);
 		right_bridegroom_name = (TextView) rightMenu
 				.findViewById(R.id.right_bridegroom_name);
-		right_brideg_name = (TextView) rightMenu
+		right_bride_name = (TextView) rightMenu
 				.findViewById(R.id.right_bride_name);
 		right_time = (TextView) rightMenu.findViewById(R.id.right_time);
 		right_address = (TextView) rightMenu.findViewById(R.id.right_address);
@@ -769,7 +769,7 @@ public class IndexActivity extends BaseActivity implements
 	 * must already have run. The menu is attached to the content, with the left menu primary, the
 	 * right menu secondary, and a 60dp behind offset.
 	 */
-	private void setSildMenu() {
+	private void setSlidingMenu() {
 		initBgview();
 		left_button = (Button) findViewById(R.id.left_button);
 		right_button = (Button) findViewById(R.id.right_button);
@@ -1444,7 +1444,7 @@ public class IndexActivity extends BaseActivity implements
 		}
 
 		right_bridegroom_name.setText(returnList.get(0).getGroomName());
-		right_brideg_name.setText(returnList.get(0).getBrideName());
+		right_bride_name.setText(returnList.get(0).getBrideName());
 		right_time.setText(returnList.get(0).getSolarDate());
 		right_address.setText(returnList.get(0).getAddress());
 		right_invitation_code.setText("婚礼邀请码：" + returnList.get(0).getInviteCode());
@@ -1565,27 +1565,27 @@ public class IndexActivity extends BaseActivity implements
 						public void onLoad(ImageView imageView, Bitmap bitmap) {
 							if (bitmap != null) {
 								Bitmap post_image;
-								int bmpWidth = bitmap.getHeight();
-								int bmpHeight = bitmap.getWidth();
+								int bmpHeight = bitmap.getHeight();
+								int bmpWidth = bitmap.getWidth();
 								// Scales the longer side down to 100 px and keeps the aspect
 								// ratio. For example, a 640 by 480 bitmap gives scale 100/640 =
 								// 0.15625, which yields 100 by 75. Bitmaps with both sides at most
 								// 100 keep the default thumbnail.
-								if (bmpWidth >= bmpHeight && bmpWidth > 100
-										|| bmpHeight >= bmpWidth
-										&& bmpHeight > 100) {
+								if (bmpHeight >= bmpWidth && bmpHeight > 100
+										|| bmpWidth >= bmpHeight
+										&& bmpWidth > 100) {
 									Matrix matrix = new Matrix();
 									float scale = 0;
-									if (bmpWidth >= bmpHeight && bmpWidth > 100) {
-										scale = (float) 100 / bmpWidth;
-									}
-									if (bmpHeight >= bmpWidth
-											&& bmpHeight > 100) {
+									if (bmpHeight >= bmpWidth && bmpHeight > 100) {
 										scale = (float) 100 / bmpHeight;
+									}
+									if (bmpWidth >= bmpHeight
+											&& bmpWidth > 100) {
+										scale = (float) 100 / bmpWidth;
 									}
 									matrix.postScale(scale, scale);
 									post_image = Bitmap.createBitmap(bitmap, 0,
-											0, bmpHeight, bmpWidth, matrix,
+											0, bmpWidth, bmpHeight, matrix,
 											false);
 									msg.thumbData = CommonUtil.bmpToByteArray(post_image,
 											true);
@@ -1830,8 +1830,7 @@ public class IndexActivity extends BaseActivity implements
 						 Toast.LENGTH_SHORT).show();
 				 exitTime = System.currentTimeMillis();
 			 } else {
-				 ElrimexApplication mElrimexApplication=(ElrimexApplication)getApplication();
-				 mElrimexApplication.finishProgram();
+				 ((ElrimexApplication)getApplication()).finishProgram();
 			 }
 			 ret = true;
 			 break;
@@ -1851,8 +1850,8 @@ public class IndexActivity extends BaseActivity implements
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
 			UpdateDaHunRiVersionRequestData updateVersionRequestData = new UpdateDaHunRiVersionRequestData();
-			ApiAccessor Accessor = new ApiAccessor(IndexActivity.this);
-			updateVersionResponseData = (UpdateDaHunRiVersionResponseData) Accessor
+			ApiAccessor accessor = new ApiAccessor(IndexActivity.this);
+			updateVersionResponseData = (UpdateDaHunRiVersionResponseData) accessor
 					.execute(updateVersionRequestData);
 			if (null != updateVersionResponseData) {
 				// The version counts as current when it matches the version_name resource, and an

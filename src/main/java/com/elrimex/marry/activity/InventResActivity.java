@@ -256,7 +256,7 @@ public class InventResActivity extends BaseActivity {
 		    			new GetCodeTask().execute(invent_erwei);
 		    		}
 		        }else {
-		        	Toast.makeText(InventResActivity.this, "请输入你的姓名", 1).show();
+		        	Toast.makeText(InventResActivity.this, "请输入你的姓名", Toast.LENGTH_LONG).show();
 		        }
             }
         })
@@ -275,17 +275,17 @@ public class InventResActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 		    Boolean isSucess = false;
-			AttendWeddingRequestData getWedingRequestData = new AttendWeddingRequestData();
-			getWedingRequestData.setTrueName(params[0]);
+			AttendWeddingRequestData attendRequestData = new AttendWeddingRequestData();
+			attendRequestData.setTrueName(params[0]);
 			// params[1] must be a decimal wedding id. A non-numeric value throws
 			// NumberFormatException.
-			getWedingRequestData.setWid(Long.parseLong(params[1]));
+			attendRequestData.setWid(Long.parseLong(params[1]));
 			ApiAccessor jsonAccessor = new ApiAccessor(InventResActivity.this);			
-			AttendWeddingResponseData getCodeResponseData = (AttendWeddingResponseData)jsonAccessor
-					.execute(getWedingRequestData);
+			AttendWeddingResponseData attendResponseData = (AttendWeddingResponseData)jsonAccessor
+					.execute(attendRequestData);
 			// Only response code 1 counts as joined. Only then is the name saved as the user's
 			// true name.
-			if (getCodeResponseData != null && getCodeResponseData.getCode() == 1) {
+			if (attendResponseData != null && attendResponseData.getCode() == 1) {
 			    mApplication.mAppContent.setTrueName(params[0]);
 			    isSucess = true;
 			}
@@ -357,9 +357,9 @@ public class InventResActivity extends BaseActivity {
 			}else {
 				invent_message_int.setVisibility(View.INVISIBLE);
 				if ("1".equals(getIntent().getStringExtra("invent_code"))) {
-				Toast.makeText(InventResActivity.this, "邀请码或链接有误，请仔细核对。", 0).show();
+				Toast.makeText(InventResActivity.this, "邀请码或链接有误，请仔细核对。", Toast.LENGTH_SHORT).show();
 				}else if ("3".equals(getIntent().getStringExtra("invent_erwei"))) {
-					Toast.makeText(InventResActivity.this, "二维码错误", 0).show();
+					Toast.makeText(InventResActivity.this, "二维码错误", Toast.LENGTH_SHORT).show();
 				}
 				finish();
 			}
@@ -439,7 +439,7 @@ public class InventResActivity extends BaseActivity {
 				}
 			}else {
 				invent_message_int.setVisibility(View.INVISIBLE);
-				Toast.makeText(InventResActivity.this, "输入错误，请更换姓名", 0).show();
+				Toast.makeText(InventResActivity.this, "输入错误，请更换姓名", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

@@ -47,7 +47,7 @@ public class WitnessesActivity extends Activity implements PullToRefreshView.OnF
 	 */
 	private int page = 1;
 	private int pageSize = 12;
-	private List<GetWitnessOfWeddingResponseData.WsitnessOfWedding> witnessList = new ArrayList<GetWitnessOfWeddingResponseData.WsitnessOfWedding>();
+	private List<GetWitnessOfWeddingResponseData.WitnessOfWedding> witnessList = new ArrayList<GetWitnessOfWeddingResponseData.WitnessOfWedding>();
 	private ImageLoader mImageLoader = new ImageLoader(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class WitnessesActivity extends Activity implements PullToRefreshView.OnF
 	     * code.
 	     */
 	    private class GetWitnessTask extends AsyncTask<String, Void, Long> {
-	    	private List<GetWitnessOfWeddingResponseData.WsitnessOfWedding> loaded;
+	    	private List<GetWitnessOfWeddingResponseData.WitnessOfWedding> loaded;
 
         @Override
         protected Long doInBackground(String... params) {

@@ -8,20 +8,20 @@ import java.util.List;
  */
 public class GetWitnessOfWeddingResponseData extends JSONResponseData {
 
-	private List<WsitnessOfWedding> returnList = new ArrayList<WsitnessOfWedding>();
+	private List<WitnessOfWedding> returnList = new ArrayList<WitnessOfWedding>();
 
-	public List<WsitnessOfWedding> getReturnList() {
+	public List<WitnessOfWedding> getReturnList() {
 		return returnList;
 	}
 
-	public void setReturnList(List<WsitnessOfWedding> returnList) {
+	public void setReturnList(List<WitnessOfWedding> returnList) {
 		this.returnList = returnList;
 	}
 
 	/**
 	 * A non-static inner class, like GetWeddingInfoResponseData.WeddingInfo.
 	 */
-	public class WsitnessOfWedding implements IResponseData {
+	public class WitnessOfWedding implements IResponseData {
 		private String username = "";
 		private String avatar = "";
 
