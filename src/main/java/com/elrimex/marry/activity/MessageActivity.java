@@ -430,7 +430,7 @@ public class MessageActivity extends BaseActivity implements
 					// resend the message. It has no zero padding, for example 3月5日9:7:2. Two
 					// messages sent within the same second share a key.
 					Date nowDate = new Date(System.currentTimeMillis());
-					String string = String
+					String createdAt = String
 							.valueOf(
 									String.valueOf(nowDate.getMonth() + 1)
 											.concat("月")
@@ -445,7 +445,7 @@ public class MessageActivity extends BaseActivity implements
 											.concat(String.valueOf(nowDate
 													.getSeconds())));
 					new SendMessageListTask(input_text.getText().toString()
-							.trim(), expressionString, photoPath, false, string)
+							.trim(), expressionString, photoPath, false, createdAt)
 							.execute(1);
 					mApplication.mAppContent.setFirstMessage(false);
 				}
@@ -632,13 +632,13 @@ public class MessageActivity extends BaseActivity implements
 			getWeddingMessageCount.setWid(wid);
 			ApiAccessor jsonAccessor = new ApiAccessor(MessageActivity.this);
 
-			GetWeddingMessageCountResponseData GetWeddingMessageCountResponseData = (GetWeddingMessageCountResponseData) jsonAccessor
+			GetWeddingMessageCountResponseData getWeddingMessageCountResponseData = (GetWeddingMessageCountResponseData) jsonAccessor
 					.execute(getWeddingMessageCount);
-			String testString = null;
-			if (GetWeddingMessageCountResponseData != null) {
-				testString = GetWeddingMessageCountResponseData.getTotalnum();
+			String total = null;
+			if (getWeddingMessageCountResponseData != null) {
+				total = getWeddingMessageCountResponseData.getTotalnum();
 			}
-			return testString;
+			return total;
 		}
 
 		@Override
@@ -669,7 +669,7 @@ public class MessageActivity extends BaseActivity implements
 				if (num < 1) {
 					num = 1;
 				}
-				int resultNum = selAlbumInfoTableForFloornum(num, wid);
+				int resultNum = selMessageInfoTableForFloornum(num, wid);
 				// The local cache is used only when all ten floors are stored. Otherwise the page
 				// is requested from the server, starting at the same floor.
 				if (resultNum == 10) {
@@ -839,7 +839,7 @@ public class MessageActivity extends BaseActivity implements
 				// After the first successful load, failed messages saved in the database are read
 				// into sendweddingMessageList and shown after the server messages.
 				if (isFrist) {
-					if (selAlbumInfoTable("-1", wid) > 0) {
+					if (selMessageInfoTable("-1", wid) > 0) {
 						weddingMessageList.addAll(sendweddingMessageList);
 					}
 				}
@@ -1017,7 +1017,7 @@ public class MessageActivity extends BaseActivity implements
 								if (isSendAgain) {
 									Date nowDate = new Date(
 											System.currentTimeMillis());
-									String string = String.valueOf(
+									String createdAt = String.valueOf(
 		                                     							String.valueOf(nowDate.getMonth() + 1)
                                      									 .concat("月")
                                      									 .concat(String.valueOf(nowDate.getDate()))
@@ -1025,7 +1025,7 @@ public class MessageActivity extends BaseActivity implements
 		                                     							 .concat(String.valueOf(nowDate.getHours()))
 		                                     							 .concat(":")
                                      									 .concat(String.valueOf(nowDate.getMinutes())));
-									sendweddingMessageList.get(i).setCreatedAt(string);
+									sendweddingMessageList.get(i).setCreatedAt(createdAt);
 								}
 							}
 						}
@@ -1127,9 +1127,9 @@ public class MessageActivity extends BaseActivity implements
 			}
 		}
 
-		// Any result other than 0 (RESULT_CANCELED) is handled. The photo taken is at picFile,
+		// Any result other than RESULT_CANCELED is handled. The photo taken is at picFile,
 		// which was set when the camera was started.
-		if (requestCode == PHOTOHRAPH && resultCode != 0) {// 拍照
+		if (requestCode == PHOTOHRAPH && resultCode != RESULT_CANCELED) {// 拍照
 			ExifInterface exif = null;// 获取图片的方向值
 			try {
 				exif = new ExifInterface(picFile.getPath());
@@ -1157,7 +1157,7 @@ public class MessageActivity extends BaseActivity implements
 			setSendBtnBg();
 		}
 
-		if (requestCode == PHOTOZOOM && resultCode != 0) {
+		if (requestCode == PHOTOZOOM && resultCode != RESULT_CANCELED) {
 			Date d = new Date();
 			long longtime = d.getTime();
 			File picFile = new File(Setting.REPLY_PICTURE_TEMP,
@@ -2166,7 +2166,7 @@ public class MessageActivity extends BaseActivity implements
 	 * getweddingMessageList, and all others go to sendweddingMessageList. Neither list is cleared
 	 * first. Returns the row count, and numeric columns are parsed with parseLong and parseInt.
 	 */
-	private int selAlbumInfoTable(String issend, long wid) {
+	private int selMessageInfoTable(String issend, long wid) {
 		mApplication.mDatabaseHelper.open(false);
 		List<messageinfotableEntity> boardInfo = (List<messageinfotableEntity>) mApplication.mDatabaseHelper
 				.select(R.string.select_message, new String[] { issend,
@@ -2174,8 +2174,8 @@ public class MessageActivity extends BaseActivity implements
 		mApplication.mDatabaseHelper.close();
 		if (boardInfo.size() > 0) {
 			for (int i = 0; i < boardInfo.size(); i++) {
-				GetWeddingMessageResponseData getAlbum = new GetWeddingMessageResponseData();
-				GetWeddingMessageResponseData.WeddingMessageList oneweddingMessage = getAlbum.new WeddingMessageList();
+				GetWeddingMessageResponseData getWeddingMessage = new GetWeddingMessageResponseData();
+				GetWeddingMessageResponseData.WeddingMessageList oneweddingMessage = getWeddingMessage.new WeddingMessageList();
 				oneweddingMessage.setAvatar(boardInfo.get(i).getAvatar());
 				oneweddingMessage.setCreatedAt(boardInfo.get(i).getCreatedat());
 				oneweddingMessage.setFloorNum(Long.parseLong(boardInfo.get(i)
@@ -2215,7 +2215,7 @@ public class MessageActivity extends BaseActivity implements
 	 * each. The count, from 0 to 10, tells the header refresh whether the cache covers the whole
 	 * page.
 	 */
-	private int selAlbumInfoTableForFloornum(int floornum, long wid) {
+	private int selMessageInfoTableForFloornum(int floornum, long wid) {
 
 		mApplication.mDatabaseHelper.open(false);
 		getMessageListForDb.clear();
@@ -2227,8 +2227,8 @@ public class MessageActivity extends BaseActivity implements
 									String.valueOf(wid) });
 
 			if (boardInfo.size() > 0) {
-				GetWeddingMessageResponseData getAlbum = new GetWeddingMessageResponseData();
-				GetWeddingMessageResponseData.WeddingMessageList oneweddingMessage = getAlbum.new WeddingMessageList();
+				GetWeddingMessageResponseData getWeddingMessage = new GetWeddingMessageResponseData();
+				GetWeddingMessageResponseData.WeddingMessageList oneweddingMessage = getWeddingMessage.new WeddingMessageList();
 				oneweddingMessage.setAvatar(boardInfo.get(0).getAvatar());
 				oneweddingMessage.setCreatedAt(boardInfo.get(0).getCreatedat());
 				oneweddingMessage.setFloorNum(Long.parseLong(boardInfo.get(0)
@@ -2395,13 +2395,13 @@ public class MessageActivity extends BaseActivity implements
 		getweddingMessageList.clear();
 		getOldweddingMessageList.clear();
 		weddingMessageList.clear();
-		if (selAlbumInfoTable("2", wid) > 0) {
+		if (selMessageInfoTable("2", wid) > 0) {
 
 			getOldweddingMessageList.addAll(getweddingMessageList);
 			weddingMessageList.addAll(getweddingMessageList);
 
 		}
-		if (selAlbumInfoTable("-1", wid) > 0) {
+		if (selMessageInfoTable("-1", wid) > 0) {
 			weddingMessageList.addAll(sendweddingMessageList);
 		}
 		adapter.notifyDataSetChanged();
@@ -2430,7 +2430,7 @@ public class MessageActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams paramsimage = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			paramsimage.bottomMargin = (int) (0.08*h);
 			paramsimage.leftMargin = 50;
-			paramsimage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			paramsimage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 			final ImageView imageView = new ImageView(this);
 			imageView.setBackgroundResource(R.drawable.guide_input);
@@ -2477,7 +2477,7 @@ public class MessageActivity extends BaseActivity implements
 		int h = DensityUtil.dp2px(this, ih);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
 		if(w>dp180){
-			float scale = (float)dp180/(float)(w*1.0f);
+			float scale = (float)dp180/(w*1.0f);
 			int width = (int)(w*scale+0.5f) ;
 			int height = (int)(h*scale+0.5f) ;
 			params.width = width ;
