@@ -92,10 +92,10 @@ public class ImageActivity extends Activity {
 					StatService.onEvent(ImageActivity.this, "保存图片icon", "pass", 1);
 					// Strips the REPLY_PICTURE_TEMP directory plus "/" to leave the bare file
 					// name. This relies on the path beginning with that directory.
-					String aa = Setting.REPLY_PICTURE_TEMP + "/";
-					int bb = aa.length();
+					String tempDirPrefix = Setting.REPLY_PICTURE_TEMP + "/";
+					int prefixLength = tempDirPrefix.length();
 					File mySrcFile = new File(photoUrlminimum);
-					File myDestFile = new File(Setting.PICTURE_SAVE, photoUrlminimum.substring(bb));
+					File myDestFile = new File(Setting.PICTURE_SAVE, photoUrlminimum.substring(prefixLength));
 					// An existing saved copy is never overwritten. A failed copy shows no message.
 					if (!myDestFile.exists()) {
 						if (FileUtil.copyFile(mySrcFile, myDestFile)) {

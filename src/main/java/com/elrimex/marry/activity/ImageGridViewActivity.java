@@ -38,7 +38,7 @@ import java.util.List;
 public class ImageGridViewActivity extends AbstructCommonActivity implements AdapterView.OnItemClickListener {
 	private ImageLoader mImageLoader = new ImageLoader(this);
 	String[] albums=null;
-	public List<HashMap<String,String>> dataList = new ArrayList<HashMap<String,String>>();;
+	public List<HashMap<String,String>> dataList = new ArrayList<HashMap<String,String>>();
 	public List<String> pathList=new ArrayList<String>();
 	public List<String> postPath=new ArrayList<String>();
 	public List<Integer> picPosition=new ArrayList<Integer>();
@@ -58,12 +58,12 @@ public class ImageGridViewActivity extends AbstructCommonActivity implements Ada
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_gridview_layout);
-		Intent i_orb = getIntent();
-		String name = i_orb.getStringExtra("name");
+		Intent intent = getIntent();
+		String name = intent.getStringExtra("name");
 		Log.e("name==", ""+name);
-		flag = i_orb.getIntExtra("flag", 1);
+		flag = intent.getIntExtra("flag", 1);
 		Log.e("flag==", ""+flag);
-		albums = i_orb.getStringArrayExtra("data");
+		albums = intent.getStringArrayExtra("data");
 		// Every entry must contain "&", otherwise index [1] throws. A missing "data" extra throws
 		// here too.
 		for(int i=0;i<albums.length;i++){
@@ -311,7 +311,7 @@ public class ImageGridViewActivity extends AbstructCommonActivity implements Ada
 				}else if(options.outWidth>=640){
 					options.inSampleSize=(int) Math.floor(options.outWidth/640.0);
 				}
-				int i1=options.inSampleSize;
+				int inSampleSize=options.inSampleSize;
 				bim=BitmapFactory.decodeFile(pathList.get(i), options);
 				// A file that can't be decoded is left out.
 				if(bim==null){
@@ -326,7 +326,7 @@ public class ImageGridViewActivity extends AbstructCommonActivity implements Ada
 				Log.e("file2====", ""+file2.getAbsolutePath());
 				try {
 					FileOutputStream out=new FileOutputStream(file2);
-					if(i1==1){
+					if(inSampleSize==1){
 						bim.compress(Bitmap.CompressFormat.JPEG, 100,out);
 					}else{
 						bim.compress(Bitmap.CompressFormat.JPEG, 100, out);
